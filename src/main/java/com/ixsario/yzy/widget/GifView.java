@@ -1,0 +1,56 @@
+package com.ixsario.yzy.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Movie;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Plays an animated GIF from res/raw in a loop, scaled to fit and centred.
+ */
+@SuppressWarnings("deprecation")
+public class GifView extends View {
+
+	private Movie mMovie;
+	private long mStartTime;
+
+	public GifView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setLayerType(LAYER_TYPE_SOFTWARE, null);
+	}
+
+	public void setMovieResource(int movieResId) {
+		mMovie = Movie.decodeStream(getResources().openRawResource(movieResId));
+		mStartTime = SystemClock.uptimeMillis();
+		requestLayout();
+		invalidate();
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (mMovie == null || mMovie.width() <= 0 || mMovie.height() <= 0) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		} else {
+			setMeasuredDimension(resolveSize(mMovie.width(), widthMeasureSpec),
+					resolveSize(mMovie.height(), heightMeasureSpec));
+		}
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (mMovie == null || mMovie.width() <= 0 || mMovie.height() <= 0) {
+			return;
+		}
+		int duration = mMovie.duration() > 0 ? mMovie.duration() : 1000;
+		mMovie.setTime((int) ((SystemClock.uptimeMillis() - mStartTime) % duration));
+		float scale = Math.min(getWidth() / (float) mMovie.width(), getHeight() / (float) mMovie.height());
+		canvas.save();
+		canvas.translate((getWidth() - mMovie.width() * scale) / 2, (getHeight() - mMovie.height() * scale) / 2);
+		canvas.scale(scale, scale);
+		mMovie.draw(canvas, 0, 0);
+		canvas.restore();
+		postInvalidateOnAnimation();
+	}
+}

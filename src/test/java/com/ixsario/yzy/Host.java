@@ -1,0 +1,135 @@
+package com.ixsario.yzy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixsario.yzy.command.YZYApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Server;
+
+/** The host's part for the tests: the replacement server, and the steps a person takes on the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+	protected Server server;
+	protected Application app;
+
+	@Before
+	public void up() {
+		server = Server.start();
+		app = RuntimeEnvironment.getApplication();
+		// The app keeps its session in statics, which outlive one test in the same class loader.
+		YZYApplication.userPin = null;
+		YZYApplication.isLogin = false;
+		YZYApplication.teacherStatus = 1;
+		YZYApplication.isTeacher = 1;
+		YZYApplication.userTarget = null;
+		YZYApplication.parameterEntity = null;
+		YZYApplication.msgCount = 0;
+		YZYApplication.isReadCount = 0;
+		YZYApplication.payType = null;
+		YZYApplication.isExit = false;
+		YZYApplication.lists_learn_best = new ArrayList<>();
+		YZYApplication.lists_learn_better = new ArrayList<>();
+		YZYApplication.lists_learn_never = new ArrayList<>();
+		YZYApplication.lists_province_best = new ArrayList<>();
+		YZYApplication.lists_province_better = new ArrayList<>();
+		YZYApplication.lists_province_never = new ArrayList<>();
+	}
+
+	@After
+	public void down() {
+		server.stop();
+	}
+
+	/** Runs the main looper until no request of the app is on its way and nothing is queued. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				busy |= t.isAlive() && t.getName().startsWith("HttpUtils");
+			quiet = busy ? 0 : quiet + 1;
+			try {
+				Thread.sleep(busy ? 10 : 20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Lets the app's clock run on (delayed steps such as the splash), then settles. */
+	public static void wait(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		settle();
+	}
+
+	public static <T extends Activity> T open(Class<T> c, Intent i) {
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		settle();
+		return a;
+	}
+
+	public <T extends Activity> T open(Class<T> c) {
+		return open(c, new Intent(app, c));
+	}
+
+	/** The screen the app started last, opened as the system would. */
+	public <T extends Activity> T next(Class<T> c) {
+		Intent i = nextIntent();
+		assertNotNull("no screen started", i);
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return open(c, i);
+	}
+
+	public Intent nextIntent() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	public static void click(View v) {
+		v.performClick();
+		settle();
+	}
+
+	public static void click(Activity a, int id) {
+		click(a.findViewById(id));
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+}
