@@ -128,6 +128,9 @@ public class Seed {
 		Messages.send(st, me, 2, 2, st.onlineOrders.get(1).get("orderId"), "您有一个新的诊断订单待接单。").put("wishType", 2);
 		Messages.send(st, me, 3, 3, st.offlineOrders.get(0).get("orderId"), "您有一个新的预约订单待确认。");
 		Messages.send(st, student, 1, 1, null, "欢迎注册，新用户赠送靶向志愿工具免费使用3次。");
+		square(st);
+		orders(st);
+		teacher(st);
 	}
 
 	static int photo(Store st, String pin, String score, int subject, String desc) {
@@ -187,5 +190,35 @@ public class Seed {
 			o.with("coachStart", Store.time(60 * 24 * 3), "coachEnd", Store.time(60 * 24 * 3 + 60), "coachAddress", address, "confirmTime", Store.time(-60 * 10));
 		st.offlineOrders.add(o);
 		return o;
+	}
+
+	/** Square posts and questions. */
+	static void square(Store st) {
+	}
+
+
+
+
+
+
+
+
+
+
+	/** Orders (both sides). */
+	static void orders(Store st) {
+	}
+
+
+
+
+
+
+
+
+
+
+	/** Teacher pages, wallet records. */
+	static void teacher(Store st) {
 	}
 }

@@ -39,6 +39,10 @@ public class Server {
 		Seed.fill(s.store);
 		Account.register(s);
 		Messages.register(s);
+		Wishes.register(s);
+		Square.register(s);
+		Orders.register(s);
+		Teacher.register(s);
 		try {
 			s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		} catch (IOException e) {

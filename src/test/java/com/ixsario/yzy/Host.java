@@ -129,6 +129,15 @@ public abstract class Host {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Logs in on the app's own login screen, as a person does; returns that screen. */
+	public com.ixsario.yzy.ui.LoginActivity login(String phone, String password) {
+		com.ixsario.yzy.ui.LoginActivity a = open(com.ixsario.yzy.ui.LoginActivity.class);
+		type(a, R.id.et_login_phone, phone);
+		type(a, R.id.et_login_pwd, password);
+		click(a, R.id.btn_login_login);
+		return a;
+	}
+
 	public static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
