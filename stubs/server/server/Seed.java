@@ -220,5 +220,11 @@ public class Seed {
 
 	/** Teacher pages, wallet records. */
 	static void teacher(Store st) {
+		photo(st, Store.find(st.users, "mobile", "13800000002").s("userPin"), "590", 1, "帮学生看的理科志愿样例。");
+		for (Rec t : st.teachers.values())
+			if ("T002".equals(t.s("teacherNum")))
+				t.with("teacherType", 2, "img1", IMG + "photo.png");
+			else if ("T003".equals(t.s("teacherNum")))
+				t.with("teacherType", 3, "offlineDiagnose", 1, "nowOfflineAccept", 2, "coachType", "线上诊断");
 	}
 }

@@ -87,6 +87,9 @@ public class DaoShiPurseActivity extends Activity implements HttpUtilHelper.Http
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 index = 1;
+                recordEntities.clear();
+                recordAdapter.notifyDataSetChanged();
+                userWalletIndex(YZYApplication.userPin);
             }
 
             @Override
