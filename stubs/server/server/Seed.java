@@ -194,6 +194,28 @@ public class Seed {
 
 	/** Square posts and questions. */
 	static void square(Store st) {
+		String li = st.addUser("13700000001", "123456", 1, 3).with("userNick", "小李").s("userPin"), wang = st.addUser("13700000002", "123456", 1, 3).s("userPin"),
+				a = Store.find(st.users, "mobile", "13800000005").s("userPin"), me = Store.find(st.users, "mobile", "13800000002").s("userPin");
+		String[] posts = { "620|1|1|理科620，川大还是电子科大？|两所都想去，专业更看重计算机。", "598|2|1|文科598想学法学|西南政法和川大法学怎么选？",
+				"560|1|1|理科560求稳妥方案|不想滑档，成都的学校优先。", "545|2|1|文科545，师范类推荐|想当老师，四川师范大学有希望吗？",
+				"530|1|2|艺体生文化分530|美术类，专业分还不错。", "505|2|1|文科505能上二本吗|二本线附近，求梯度建议。",
+				"480|1|1|理科480想学工科|专科还是民办本科？", "455|2|1|文科455专科怎么报|想学会计或物流。", "420|1|2|体育生420|体育单招和普通批怎么选？",
+				"380|1|1|理科380有什么出路|想学一门技术。", "290|2|1|文科290求建议|高职院校有推荐吗？" };
+		for (int i = 0; i < posts.length; i++) {
+			String[] p = posts[i].split("\\|");
+			Rec w = Store.find(st.photoWishes, "photoWishId", photo(st, i % 2 == 0 ? li : wang, p[0], Integer.parseInt(p[1]), p[4]));
+			w.put("type", p[2]);
+			Square.post(st, w, 1, p[3], p[4]).put("createTime", Store.time(-60 * (30 - i)));
+		}
+		Rec t = Store.find(st.targetWishes, "targetWishId", target(st, li, "585", 1, 1, "10635", "10613", "10611"));
+		Rec art = Square.post(st, t, 2, "靶向志愿出炉，585分求把关", "工具给出的方案，大家看看梯度是否合理。");
+		Square.list(Square.answer(st, art, me, "前两个志愿偏冲，建议第三志愿再保守一些。"), "response").add(Rec.of("userPin", li, "content", "谢谢老师！"));
+		String[][] asks = { { "平行志愿可以只填一个学校吗？", "怕填多了被低分学校录取。" }, { "服从调剂要不要勾选？", "担心被调到不喜欢的专业。" },
+				{ "线差法和位次法哪个准？", "看到两种算法结果不一样。" } };
+		for (int i = 0; i < asks.length; i++)
+			st.consults.add(Rec.of("articleId", st.nextId(), "userPin", i == 1 ? a : li, "title", asks[i][0], "content", asks[i][1],
+					"createTime", Store.time(-60 * (10 - i)), "likeNum", i));
+		Square.answer(st, st.consults.get(1), me, "建议勾选，被调剂总比退档好。");
 	}
 
 

@@ -576,7 +576,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 
     // 获取请教区列表
     private void getConsultList(int index, int pageSize, boolean isShow) {
-        if (index > totalQjq) {
+        if (index > 1 && (index - 1) * pageSize >= totalQjq) {
             // 停止刷新
             ziXunBanQuList.onRefreshComplete();
             zhiyuanhuiListView.onRefreshComplete();

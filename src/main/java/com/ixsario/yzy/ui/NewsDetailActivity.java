@@ -334,7 +334,7 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 					break;
 				case URL_WISH_NEWS_RESPRESP:
 					Utils.showToast(this, object.getString("message"));
-					isHuiFu=false;
+					isHuiFu=true;
 					etContent.setText("");
 					etContent.setHint("回复楼主");
 					Utils.inHide(this);//隐藏键盘

@@ -176,7 +176,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			this.finish();
 			break;
 		case R.id.rl_qjq:
-			isHuiFu = true;
+			isHuiFu = false;
 			etContent.setHint("回复楼主");
 			break;
 		case R.id.iv_qjq_detail_share:// 分享
