@@ -215,6 +215,7 @@ public class SquareJobsTest extends Host {
 		Rec a = Store.find(server.store.articles, "title", "我的靶向志愿");
 		assertEquals("2", a.s("wishType"));
 		assertEquals(a.get("articleId"), Store.find(server.store.targetWishes, "targetWishId", w.wishId).get("wishArticleId"));
+		assertEquals("我的靶向志愿", rowText(list(open(GuangChangActivity.class), R.id.zhiyuanhui_content_view), 0, R.id.tv_zyh_neirong));
 	}
 
 	@Test
