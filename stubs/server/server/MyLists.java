@@ -29,8 +29,6 @@ public class MyLists {
 			out.sort(Comparator.comparing((Rec w) -> w.s("submitTime")).reversed());
 			return out;
 		});
-		s.on("wish.my.consult.list", r -> r.page(posts(r, r.st.consults)));
-		s.on("wish.my.article.list", r -> r.page(posts(r, r.st.articles)));
 		s.on("wish.my.online.order.list", r -> r.page(online(r.st, "userPin", r.user().s("userPin"), null)));
 		s.on("wish.my.offline.order.list", r -> r.page(offline(r.st, "userPin", r.user().s("userPin"), null)));
 		// type 2: what waits for the teacher (接单, 诊断, 回复 / 确认); else all the teacher's orders.
@@ -46,16 +44,6 @@ public class MyLists {
 		Rec o = Store.find(st.onlineOrders, "orderId", w.get("orderId"));
 		return w.pick("submitTime", "isSquar", "isTeacher").with("wishId", id, "type", type, "result", result, "teacherId",
 				o == null || o.s("teacherUserPin").isEmpty() ? null : o.get("teacherUserPin"));
-	}
-
-	private static List<Rec> posts(Req r, List<Rec> all) throws Fail {
-		String pin = r.user().s("userPin");
-		List<Rec> out = new ArrayList<>();
-		for (Rec a : all)
-			if (pin.equals(a.s("userPin")))
-				out.add(0, Rec.of("articleId", a.s("articleId"), "title", a.get("title"), "createTime", a.get("createTime"), "likeNum", a.i("likeNum"),
-						"answerNum", String.valueOf(a.get("answer") instanceof List ? ((List<?>) a.get("answer")).size() : a.i("answerNum"))));
-		return out;
 	}
 
 	private static List<Rec> online(Store st, String key, String pin, Set<Integer> only) {
