@@ -12,7 +12,10 @@ public class Seed {
 	static final String IMG = Server.HOST + "/statics/images/";
 	static final String[] YEARS = { "2024", "2023", "2022" };
 	/** Province area ids (area_info) of the colleges' provinces. */
-	static final String[][] PROVINCES = { { "四川", "2238" }, { "重庆", "2300" }, { "北京", "1" }, { "陕西", "2800" }, { "湖北", "1700" } };
+	static final String[][] PROVINCES = { { "四川", "2238" }, { "重庆", "2200" }, { "北京", "100" }, { "陕西", "2700" }, { "湖北", "1700" } };
+	/** Control lines (subject*10+batch -> 2024,2023,2022). */
+	static final Map<Integer, String> LINES = Map.of(11, "539,520,515", 12, "459,433,426", 14, "350,340,330", 15, "150,150,150",
+			21, "529,527,538", 22, "457,458,466", 24, "360,350,345", 25, "150,150,150");
 	/** The server's area table: county -> city -> province (area_info ids). */
 	static final Map<Integer, Integer> AREAS = Map.of(2242, 2239, 2239, 2238);
 	/** code|name|province|batch|fee per year|理科 cut-offs 2024,2023,2022|文科 cut-offs|majors */
@@ -131,6 +134,9 @@ public class Seed {
 		square(st);
 		orders(st);
 		teacher(st);
+		photo(st, student, "575", 1, "理科575分，想学计算机。");
+		Store.find(st.targetWishes, "targetWishId", target(st, student, "575", 1, 1, "10613", "10635")).with("priorProvince", "2238",
+				"priorMajor", "080901", "wishPref", 1);
 	}
 
 	static int photo(Store st, String pin, String score, int subject, String desc) {

@@ -19,6 +19,8 @@ public class Store {
 			consults = new ArrayList<>(), photoWishes = new ArrayList<>(), targetWishes = new ArrayList<>(),
 			onlineOrders = new ArrayList<>(), offlineOrders = new ArrayList<>(), appraises = new ArrayList<>(),
 			messages = new ArrayList<>(), suggestions = new ArrayList<>();
+	/** Mails sent by wish.send.email (the server's stand-in for a mail server), target-tool membership orders. */
+	public final List<Rec> mails = new ArrayList<>(), vipOrders = new ArrayList<>();
 	/** wish.static.parameter, all strings. */
 	public final Rec param = new Rec();
 	/** Static texts by name (userAgreement, cashNotice). */

@@ -397,6 +397,8 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 				}else if(bitmap_one==null&&bitmap_two!=null&&bitmap_three!=null){
 					photoPic1=Utils.bitmapToBase64(bitmap_two);
 					photoPic2=Utils.bitmapToBase64(bitmap_three);
+				}else if(bitmap_one==null&&bitmap_two!=null&&bitmap_three==null){
+					photoPic1=Utils.bitmapToBase64(bitmap_two);
 				}else if(bitmap_one==null&&bitmap_two==null&&bitmap_three!=null){
 					photoPic1=Utils.bitmapToBase64(bitmap_three);
 				}else if(bitmap_one!=null&&bitmap_two==null&&bitmap_three!=null){

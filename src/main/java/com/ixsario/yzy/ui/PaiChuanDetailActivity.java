@@ -557,7 +557,7 @@ public class PaiChuanDetailActivity extends Activity implements
                     // The address is only sent after Utils.isEmail accepts it. Otherwise the
                     // dialog callback just shows a toast.
                     if (Utils.isEmail(content)) {
-                        sendEmail(YZYApplication.userPin, "2", photoWishId, content);
+                        sendEmail(YZYApplication.userPin, "1", photoWishId, content);
                     } else {
                         Utils.showToast(PaiChuanDetailActivity.this,
                                 "请输入有效的邮箱地址");
