@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ixsario.yzy.command.YZYApplication;
-import com.ixsario.yzy.entity.UserTarget;
 import com.ixsario.yzy.ui.*;
 import com.ixsario.yzy.utils.Utils;
 import com.ixsario.yzy.wxapi.WXEntryActivity;
@@ -94,7 +94,9 @@ public class WishJobsTest extends Host {
 		assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
 		as("13800000001");
 		type(m, R.id.edit_score, "751");
-		click(m, R.id.tv_confirm);
+		m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("亲，是否要保存创建的志愿？", msg());
+		click(dialog().findViewById(R.id.btn_pos));
 		assertEquals("请输入有效的高考分数\n", msg());
 		type(m, R.id.edit_score, "");
 		click(m, R.id.tv_confirm);
