@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (which cannot be had): the "me" screens' lists (CenterActivity, DaoShiCenterActivity).
-// Minimal versions of commands owned by the Wishes, Square and Orders areas, so the Teacher area's jobs run on their own.
+// Minimal versions of the order lists (Orders area), so the Teacher area's jobs run on their own.
 package server;
 
 import java.text.ParseException;
@@ -13,22 +13,6 @@ import java.util.Set;
 public class MyLists {
 
 	static void register(Server s) {
-		s.on("wish.my.wish.list", r -> {
-			String pin = r.user().s("userPin");
-			List<Rec> out = new ArrayList<>();
-			for (Rec w : r.st.photoWishes)
-				if (pin.equals(w.s("userPin")))
-					out.add(wish(r.st, w, 1, w.get("photoWishId"), w.s("score") + "分 " + w.s("desc")));
-			for (Rec w : r.st.targetWishes)
-				if (pin.equals(w.s("userPin"))) {
-					StringBuilder b = new StringBuilder(w.s("score") + "分");
-					for (Object o : (List<?>) w.getOrDefault("wishList", List.of()))
-						b.append(' ').append(((java.util.Map<?, ?>) o).get("schoolName"));
-					out.add(wish(r.st, w, 2, w.get("targetWishId"), b.toString()).with("targetWishId", w.get("targetWishId")));
-				}
-			out.sort(Comparator.comparing((Rec w) -> w.s("submitTime")).reversed());
-			return out;
-		});
 		s.on("wish.my.online.order.list", r -> r.page(online(r.st, "userPin", r.user().s("userPin"), null)));
 		s.on("wish.my.offline.order.list", r -> r.page(offline(r.st, "userPin", r.user().s("userPin"), null)));
 		// type 2: what waits for the teacher (接单, 诊断, 回复 / 确认); else all the teacher's orders.
@@ -36,14 +20,6 @@ public class MyLists {
 				"2".equals(r.s("type")) ? Set.of(4, 5, 6, 9) : null)));
 		s.on("wish.teacher.offline.order.list", r -> r.page(offline(r.st, "teacherUserPin", Teacher.teacher(r, "teacherUserPin").s("userPin"),
 				"2".equals(r.s("type")) ? Set.of(1) : null)));
-		s.on("wish.photo.delete", r -> delete(r, r.st.photoWishes, "photoWishId"));
-		s.on("wish.target.delete", r -> delete(r, r.st.targetWishes, "targetWishId"));
-	}
-
-	private static Rec wish(Store st, Rec w, int type, Object id, String result) {
-		Rec o = Store.find(st.onlineOrders, "orderId", w.get("orderId"));
-		return w.pick("submitTime", "isSquar", "isTeacher").with("wishId", id, "type", type, "result", result, "teacherId",
-				o == null || o.s("teacherUserPin").isEmpty() ? null : o.get("teacherUserPin"));
 	}
 
 	private static List<Rec> online(Store st, String key, String pin, Set<Integer> only) {
@@ -66,15 +42,6 @@ public class MyLists {
 						"teacherName", t == null ? null : t.get("teacherName")));
 			}
 		return out;
-	}
-
-	private static Object delete(Req r, List<Rec> list, String key) throws Fail {
-		Rec w = Store.find(list, key, r.need(key));
-		if (w == null || !r.user().s("userPin").equals(w.s("userPin")))
-			throw new Fail("志愿不存在");
-		list.remove(w);
-		r.msg = "删除成功";
-		return null;
 	}
 
 	private static String plus(String s14, int minutes) {

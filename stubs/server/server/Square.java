@@ -8,7 +8,6 @@ import java.util.List;
 public class Square {
 
 	static void register(Server s) {
-		WishReads.register(s);
 		s.on("wish.article.list", r -> {
 			int type = r.i("type", 0), subject = r.i("subject", 0), band = r.i("scoreType", 0);
 			List<Rec> out = new ArrayList<>();

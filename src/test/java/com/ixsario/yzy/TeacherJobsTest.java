@@ -113,7 +113,7 @@ public class TeacherJobsTest extends Host {
 		assertEquals("小红", text(c, R.id.tv_name));
 		ListView wishes = c.findViewById(R.id.lv_zhiyuan);
 		assertEquals(3, wishes.getAdapter().getCount());
-		assertEquals("靶向志愿: 530分 成都理工大学 四川师范大学 西华大学", rowText(wishes.getAdapter(), 0, R.id.tv_volunteer_content));
+		assertEquals("靶向志愿: 成都理工大学等3所院校", rowText(wishes.getAdapter(), 0, R.id.tv_volunteer_content));
 		assertEquals(3, rows(c, R.id.lv_order_zhenduan).getCount());
 		assertEquals("待回复", rowText(rows(c, R.id.lv_order_zhenduan), 0, R.id.tv_order_state));
 		assertEquals(3, rows(c, R.id.lv_order_yuyue).getCount());
