@@ -3,6 +3,7 @@ package server;
 
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +15,13 @@ public class Seed {
 	/** Province area ids (area_info) of the colleges' provinces. */
 	static final String[][] PROVINCES = { { "四川", "2238" }, { "重庆", "2300" }, { "北京", "1" }, { "陕西", "2800" }, { "湖北", "1700" } };
 	/** The server's area table: county -> city -> province (area_info ids). */
-	static final Map<Integer, Integer> AREAS = Map.of(2242, 2239, 2239, 2238);
+	static final Map<Integer, Integer> AREAS = new HashMap<>();
+	static {
+		int[] a = { 2242, 2239, 2243, 2239, 2244, 2239, 2245, 2239, 2246, 2239, 2247, 2240, 2248, 2240, 2249, 2241, 2250, 2241, 2239, 2238,
+				2240, 2238, 2241, 2238 };
+		for (int i = 0; i < a.length; i += 2)
+			AREAS.put(a[i], a[i + 1]);
+	}
 	/** code|name|province|batch|fee per year|理科 cut-offs 2024,2023,2022|文科 cut-offs|majors */
 	static final String[] COLLEGES = {
 			"10610|四川大学|四川|1|5800|620,615,612|600,596,590|临床医学,计算机科学与技术,软件工程,法学,金融学,汉语言文学",
