@@ -359,6 +359,20 @@ public class AccountJobsTest extends Host {
 	}
 
 	@Test
+	public void A10_optionalUpdateDeclined() {
+		server.versionAndroid = "1.1";
+		Utils.putStringSharedPreferences(app, "ISFIRST", "true");
+		YZYApplication.phone = STUDENT;
+		YZYApplication.pwd = "123456";
+		launch();
+		assertEquals("亲,有最新版本,是否需要升级？", ((TextView) dialog().findViewById(R.id.tv_title_warming)).getText().toString());
+		click(dialog().findViewById(R.id.tv_delete_cancel));
+		wait(1500);
+		next(MainActivity.class);
+		assertTrue(YZYApplication.isLogin);
+	}
+
+	@Test
 	public void A11_webPages() throws Exception {
 		login(STUDENT, "123456");
 		UserSettingActivity u = open(UserSettingActivity.class);
