@@ -29,9 +29,9 @@ import com.ixsario.yzy.utils.Utils;
 import com.ixsario.yzy.widget.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 
-import java.io.File;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
