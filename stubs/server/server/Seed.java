@@ -205,8 +205,25 @@ public class Seed {
 
 
 
-	/** Orders (both sides). */
+	/** Orders (both sides): deadlines that fit each status, a status history; fresh wishes; an appointment whose time is over. */
 	static void orders(Store st) {
+		for (Rec o : st.onlineOrders) {
+			int s = o.i("status");
+			o.put("lastHandleTime", Store.time(s <= 3 ? 120 : s <= 5 ? 30 : 60 * 24));
+			if (s == 4 || s == 5)
+				o.put("lastTime", o.get("lastHandleTime"));
+			if (s >= 4)
+				o.with("payTime", Store.time(-60 * 24 * 2), "payPlat", 2);
+			Orders.move(o, s);
+		}
+		for (Rec o : st.offlineOrders)
+			Orders.move(o, o.i("status")).putIfAbsent("totalFee", "200.00");
+		String me = Store.find(st.users, "mobile", "13800000001").s("userPin"), b = Store.find(st.users, "mobile", "13800000006").s("userPin");
+		photo(st, me, "580", 1, "理科580分，想学临床医学。");
+		target(st, me, "560", 1, 2, "10615", "10622", "10636");
+		Orders.move(offline(st, b, Store.find(st.users, "mobile", "13800000002").s("userPin"), 5, "想了解专业选择", "成都市高新区天府大道中段1号")
+				.with("totalFee", "200.00", "payTime", Store.time(-60 * 30), "payPlat", 1, "startTime", Store.time(-180), "coachStart", Store.time(-180),
+						"coachEnd", Store.time(-120)), 5);
 	}
 
 

@@ -352,7 +352,7 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 				tv_zd_order_time.setText("最晚接单时间:"
 						+ Utils.getTimeFour(orderDetailEntity.lastHandleTime));
 				btn_zd_order_useright.setText("申请退单");
-				btn_zd_order_useright.setVisibility(View.GONE);
+				btn_zd_order_useright.setVisibility(View.VISIBLE);
 				btn_zd_order_userleft.setVisibility(View.GONE);
 				rl_item_ds_order_zdyj.setVisibility(View.GONE);
 				break;
@@ -554,7 +554,7 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 				}
 				startActivity(intent);
 				YZYApplication.payType = "诊断订单";
-			} else if (orderDetailEntity.status == 2) {
+			} else if (orderDetailEntity.status == 4 || orderDetailEntity.status == 5) {
 				onlineOrderChargeback(YZYApplication.userPin, orderId);
 			} else if (orderDetailEntity.status == 7
 					|| orderDetailEntity.status == 9
