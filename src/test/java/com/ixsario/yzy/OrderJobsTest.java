@@ -51,6 +51,19 @@ public class OrderJobsTest extends Host {
 	}
 
 	@Test
+	public void orderRules() {
+		as(A);
+		XianXiaYuYueActivity a = open(XianXiaYuYueActivity.class, in(XianXiaYuYueActivity.class, "photoWishId", online(A, 9).s("wishId")));
+		click(a, R.id.tv_confirm);
+		assertEquals("该志愿已在诊断中", toast());
+		as(B);
+		Rec o = online(B, 1);
+		click(open(XianXiaYuYueActivity.class, in(XianXiaYuYueActivity.class, "photoWishId", o.s("wishId"))), R.id.tv_confirm);
+		assertEquals(o.s("orderId"), next(OrderPayActivity.class).getIntent().getStringExtra("orderId"));
+		assertEquals(7, server.store.onlineOrders.size());
+	}
+
+	@Test
 	public void E3_targetOrder() {
 		as(S);
 		AddDiagnosisActivity a = open(AddDiagnosisActivity.class, in(AddDiagnosisActivity.class, "targetWishId", wish(server.store.targetWishes, S)));
