@@ -218,9 +218,9 @@ public class Seed {
 		}
 		for (Rec o : st.offlineOrders)
 			Orders.move(o, o.i("status")).putIfAbsent("totalFee", "200.00");
-		String me = Store.find(st.users, "mobile", "13800000001").s("userPin"), b = Store.find(st.users, "mobile", "13800000006").s("userPin");
-		photo(st, me, "580", 1, "理科580分，想学临床医学。");
-		target(st, me, "560", 1, 2, "10615", "10622", "10636");
+		String b = Store.find(st.users, "mobile", "13800000006").s("userPin");
+		photo(st, b, "580", 1, "理科580分，想学临床医学。");
+		target(st, b, "560", 1, 2, "10615", "10622", "10636");
 		Orders.move(offline(st, b, Store.find(st.users, "mobile", "13800000002").s("userPin"), 5, "想了解专业选择", "成都市高新区天府大道中段1号")
 				.with("totalFee", "200.00", "payTime", Store.time(-60 * 30), "payPlat", 1, "startTime", Store.time(-180), "coachStart", Store.time(-180),
 						"coachEnd", Store.time(-120)), 5);

@@ -39,14 +39,14 @@ public class OrderJobsTest extends Host {
 
 	@Test
 	public void E2_photoOrder() {
-		as(S);
-		XianXiaYuYueActivity a = open(XianXiaYuYueActivity.class, in(XianXiaYuYueActivity.class, "photoWishId", wish(server.store.photoWishes, S),
+		as(B);
+		XianXiaYuYueActivity a = open(XianXiaYuYueActivity.class, in(XianXiaYuYueActivity.class, "photoWishId", wish(server.store.photoWishes, B),
 				"teacherId", pin(T), "teacherName", "王老师"));
 		type(a, R.id.et_other_description, "想学医");
 		click(a, R.id.tv_confirm);
 		OrderPayActivity p = next(OrderPayActivity.class);
 		assertEquals("您已选择导师【王老师】为您服务", text(p, R.id.tv_orderpay_fw));
-		Rec o = online(S, 1);
+		Rec o = online(B, 1);
 		assertEquals(List.of(1, pin(T), "想学医", "50.00"), List.of(o.get("orderType"), o.get("teacherUserPin"), o.get("remark"), o.get("totalFee")));
 	}
 
@@ -65,12 +65,12 @@ public class OrderJobsTest extends Host {
 
 	@Test
 	public void E3_targetOrder() {
-		as(S);
-		AddDiagnosisActivity a = open(AddDiagnosisActivity.class, in(AddDiagnosisActivity.class, "targetWishId", wish(server.store.targetWishes, S)));
+		as(B);
+		AddDiagnosisActivity a = open(AddDiagnosisActivity.class, in(AddDiagnosisActivity.class, "targetWishId", wish(server.store.targetWishes, B)));
 		click(a, R.id.tv_confirm);
 		OrderPayActivity p = next(OrderPayActivity.class);
 		assertEquals("您已选择系统推荐导师为您服务", text(p, R.id.tv_orderpay_fw));
-		assertEquals(List.of(2, 1), List.of(online(S, 1).get("orderType"), online(S, 1).get("isAssign")));
+		assertEquals(List.of(2, 1), List.of(online(B, 1).get("orderType"), online(B, 1).get("isAssign")));
 	}
 
 	@Test
