@@ -63,7 +63,6 @@ public class Teacher {
 			return Rec.of("balance", money(earned.subtract(cash)), "orderAmount", money(earned), "walletAmount", money(earned), "cashAmount", money(cash));
 		});
 		s.on("user.wallet.record", r -> r.page(ledger(r.st, teacher(r, "teacherUserPin").s("userPin"))));
-		MyLists.register(s);
 	}
 
 	static List<Rec> all(Store st) {

@@ -420,7 +420,11 @@ public class AccountJobsTest extends Host {
 
 	private static void until(BooleanSupplier c) {
 		for (int n = 0; n < 400 && !c.getAsBoolean(); n++) {
-			SystemClock.sleep(25);
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(c.getAsBoolean());
