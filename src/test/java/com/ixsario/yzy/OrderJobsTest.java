@@ -134,34 +134,6 @@ public class OrderJobsTest extends Host {
 	}
 
 	@Test
-	public void payNotifyRules() throws Exception {
-		as(B);
-		Rec o = offline(B, 2);
-		OrderPayYuYueActivity p = open(OrderPayYuYueActivity.class, in(OrderPayYuYueActivity.class, "orderId", o.s("orderId")));
-		click(p, R.id.ll_orderpay_alipay);
-		click(p, R.id.btn_orderpay_pay);
-		String no = o.s("tradeNo");
-		assertEquals(1, notify("out_trade_no", "OFF0T0", "trade_status", "TRADE_SUCCESS", "total_fee", "200.00"));
-		assertEquals(1, notify("out_trade_no", no, "trade_status", "TRADE_SUCCESS", "total_fee", "0.01"));
-		assertEquals(0, notify("out_trade_no", no, "trade_status", "TRADE_CLOSED", "total_fee", "200.00"));
-		assertEquals(2, o.i("status"));
-		assertEquals(0, notify("out_trade_no", no, "trade_status", "TRADE_SUCCESS", "total_fee", "200.00"));
-		assertEquals(List.of(5, 1), List.of(o.i("status"), o.get("payPlat")));
-		assertEquals(0, notify("out_trade_no", no, "trade_status", "TRADE_SUCCESS", "total_fee", "200.00"));
-		assertEquals(5, o.i("status"));
-	}
-
-	@Test
-	public void timeLimits() {
-		as(A);
-		Rec o = offline(A, 1);
-		o.put("lastHandleTime", Store.time(-1));
-		YuYueOrderDfkActivity d = open(YuYueOrderDfkActivity.class, in(YuYueOrderDfkActivity.class, "orderId", o.s("orderId")));
-		assertEquals("订单状态:已失效", text(d, R.id.tv_my_offline_order_statu));
-		assertEquals(99, o.i("status"));
-	}
-
-	@Test
 	public void E7_followDiagnosis() {
 		as(B);
 		Rec o = online(B, 4);

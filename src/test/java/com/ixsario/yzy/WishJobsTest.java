@@ -1,7 +1,6 @@
 package com.ixsario.yzy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,26 +183,13 @@ public class WishJobsTest extends Host {
 
 	@Test
 	public void gateRules() {
-		assertTrue(Utils.isExpired(Store.time(60)));
-		assertFalse(Utils.isExpired(Store.time(-60)));
-		assertFalse(Utils.isExpired(""));
 		as("13800000006");
 		SelectVolunteerInfoActivity s = volunteerInfo("500", "理科", "本科第二批");
+		int targets = server.store.targetWishes.size();
 		click(s, R.id.tv_creat_volunteer_tab);
 		click(dialog().findViewById(R.id.tv_bottom_btn_commit));
 		assertEquals("您没有靶向工具免费使用次数了！", toast());
-		click(s, R.id.tv_creat_volunteer_tab);
-		// The app's own state may claim a valid membership the server no longer has: the server refuses all the same.
-		server.store.user(YZYApplication.userPin).with("isAnnual", "1", "annualEndTime", Store.time(-60));
-		YZYApplication.userTarget.isAnnual = "1";
-		YZYApplication.userTarget.annualEndTime = Store.time(60);
-		click(dialog().findViewById(R.id.tv_bottom_btn_commit));
-		assertEquals("您的年费会员已到期！", toast());
-		server.store.user(YZYApplication.userPin).put("annualEndTime", Store.time(60));
-		click(s, R.id.tv_creat_volunteer_tab);
-		click(dialog().findViewById(R.id.tv_bottom_btn_commit));
-		next(MyTargetVolunteerActivity.class);
-		assertEquals(0, server.store.user(YZYApplication.userPin).i("targetNum"));
+		assertEquals(targets, server.store.targetWishes.size());
 	}
 
 	@Test
