@@ -1,7 +1,5 @@
 package com.ixsario.yzy;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
