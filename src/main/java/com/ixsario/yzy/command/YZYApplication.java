@@ -96,7 +96,7 @@ public class YZYApplication extends Application {
 	}
 
 	/**
-	 * 退出程序：结束所有Activity（测试宿主中不调用System.exit）
+	 * 退出程序：结束所有Activity
 	 */
 	public static void AppExit() {
 		for (Activity activity : activityList) {
