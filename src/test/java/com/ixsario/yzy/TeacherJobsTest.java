@@ -23,6 +23,7 @@ import com.ixsario.yzy.ui.DaoShiActivity;
 import com.ixsario.yzy.ui.DaoShiCenterActivity;
 import com.ixsario.yzy.ui.DaoShiHomeActivity;
 import com.ixsario.yzy.ui.DaoShiJuJueOrderActivity;
+import com.ixsario.yzy.ui.DaoShiOrderDetailActivity;
 import com.ixsario.yzy.ui.DaoShiPurseActivity;
 import com.ixsario.yzy.ui.MainActivity;
 import com.ixsario.yzy.ui.MyPurseActivity;
@@ -133,11 +134,16 @@ public class TeacherJobsTest extends Host {
 
 	@Test
 	public void F6_refuseOrder() {
-		DaoShiJuJueOrderActivity a = open(DaoShiJuJueOrderActivity.class);
+		login("13800000002", "123456");
+		Rec o = server.store.onlineOrders.stream().filter(r -> r.i("status") == 4 && pin("13800000002").equals(r.s("teacherUserPin"))).findFirst().get();
+		click(open(DaoShiOrderDetailActivity.class, new Intent(app, DaoShiOrderDetailActivity.class).putExtra("orderId", o.s("orderId"))
+				.putExtra("type", o.i("orderType"))), R.id.btn_sqjjd);
+		DaoShiJuJueOrderActivity a = next(DaoShiJuJueOrderActivity.class);
 		click(a, R.id.btn_jd_tijiao);
 		assertEquals("拒单消息", ((TextView) dialog().findViewById(R.id.txt_title)).getText().toString());
 		click(dialog().findViewById(R.id.img_close));
 		assertTrue(a.isFinishing());
+		assertEquals(4, o.i("status"));
 	}
 
 	@Test
