@@ -25,6 +25,8 @@ import com.ixsario.yzy.ui.*;
 import com.ixsario.yzy.utils.Utils;
 import com.ixsario.yzy.wxapi.WXEntryActivity;
 import com.ixsario.yzy.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -329,8 +331,13 @@ public class WishJobsTest extends Host {
 			click(pay, R.id.btn_orderpay_pay);
 			wait(300);
 			assertEquals("支付成功", toast());
+			StandInWXAPI.payResult = BaseResp.ErrCode.ERR_OK;
+			click(pay, R.id.ll_orderpay_wxpay);
+			click(pay, R.id.btn_orderpay_pay);
+			assertTrue(text(next(WXPayEntryActivity.class), R.id.tv_wxpay).contains("年费支付成功"));
 		} finally {
 			PayTask.resultStatus = "6001";
+			StandInWXAPI.payResult = BaseResp.ErrCode.ERR_COMM;
 		}
 		Rec o = last(server.store.vipOrders);
 		notify("out_trade_no=" + o.s("outTradeNo") + "&trade_status=TRADE_SUCCESS&total_fee=" + o.s("fee"));

@@ -328,6 +328,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
 
                 case 1:
                     // 下单后生成的订单
+                    YZYApplication.payType = "诊断订单";
                     JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
                     Intent intent = new Intent(this, OrderPayActivity.class);
                     intent.putExtra("orderId", jsonObject2.getString("orderId"));

@@ -56,6 +56,7 @@ public class TargetToolPayActivity extends Activity implements HttpUtilHelper.Ht
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         YZYApplication.addActivity(this);
+        YZYApplication.payType = "年费支付";
         setContentView(R.layout.activity_target_tool_pay);
         if (Build.VERSION.SDK_INT >= 19) {//设置状态栏透明
             Utils.setTranslucentStatus(this, true);
