@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -33,7 +32,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import server.Messages;
 import server.Rec;
 import server.Server;
-import server.Store;
 
 /** Jobs A1-A11: start, account, profile, feedback, messages, update, web pages. */
 public class AccountJobsTest extends Host {
@@ -408,26 +405,8 @@ public class AccountJobsTest extends Host {
 		return s;
 	}
 
-	private Rec user(String mobile) {
-		synchronized (server.store) {
-			return Store.find(server.store.users, "mobile", mobile);
-		}
-	}
-
 	private SharedPreferences prefs() {
 		return app.getSharedPreferences("yunfeng", 0);
-	}
-
-	private static void until(BooleanSupplier c) {
-		for (int n = 0; n < 400 && !c.getAsBoolean(); n++) {
-			try {
-				Thread.sleep(25);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(c.getAsBoolean());
 	}
 
 	private static void pick(PopupWindow w, String name) {

@@ -2,6 +2,7 @@ package com.ixsario.yzy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import com.ixsario.yzy.command.YZYApplication;
+import com.ixsario.yzy.widget.PullToRefreshListView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Rec;
 import server.Server;
+import server.Store;
 
 /** The host's part for the tests: the replacement server, and the steps a person takes on the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +90,19 @@ public abstract class Host {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Runs the main looper until the condition holds (work of the app on other threads), for 10 s at most. */
+	public static void until(BooleanSupplier c) {
+		for (int n = 0; n < 400 && !c.getAsBoolean(); n++) {
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(c.getAsBoolean());
 	}
 
 	/** Lets the app's clock run on (delayed steps such as the splash), then settles. */
@@ -136,6 +161,44 @@ public abstract class Host {
 		type(a, R.id.et_login_pwd, password);
 		click(a, R.id.btn_login_login);
 		return a;
+	}
+
+	/** Logs in as another account, as after a logout (the app logs in again only when logged out). */
+	public void as(String phone) {
+		YZYApplication.isLogin = false;
+		login(phone, "123456");
+	}
+
+	/** The account with this mobile, as the server holds it. */
+	public Rec user(String mobile) {
+		synchronized (server.store) {
+			return Store.find(server.store.users, "mobile", mobile);
+		}
+	}
+
+	public String pin(String mobile) {
+		return user(mobile).s("userPin");
+	}
+
+	/** Posts a command to the server as an outside party (the payment provider) does; returns the answer's code. */
+	public static int post(String api, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder("api=" + api);
+		for (int i = 0; i < kv.length; i += 2)
+			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://gateway.example/app/service.do").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(b.toString().getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0") ? 0 : 1;
+	}
+
+	/** The app's own rows of a list (under a pull-to-refresh list's header). */
+	public static Adapter rows(AdapterView<?> lv) {
+		Adapter ad = lv.getAdapter();
+		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
+	public static Adapter rows(Activity a, int id) {
+		return rows(((PullToRefreshListView) a.findViewById(id)).getRefreshableView());
 	}
 
 	public static Dialog dialog() {

@@ -1,14 +1,11 @@
 package com.ixsario.yzy;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -21,15 +18,11 @@ import com.ixsario.yzy.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Test;
 
 import server.Rec;
-import server.Store;
 
 /** Orders, both sides (jobs E2–E5, E7–E10, F1–F5, F10). */
 public class OrderJobsTest extends Host {
@@ -127,7 +120,7 @@ public class OrderJobsTest extends Host {
 			StandInWXAPI.payResult = BaseResp.ErrCode.ERR_COMM;
 		}
 		assertEquals(1, o.i("status"));
-		assertEquals(0, notify("out_trade_no", o.s("tradeNo"), "result_code", "SUCCESS", "total_fee", "5000"));
+		assertEquals(0, post("wish.pay.notify", "out_trade_no", o.s("tradeNo"), "result_code", "SUCCESS", "total_fee", "5000"));
 		assertEquals(List.of(4, 2), List.of(o.i("status"), o.get("payPlat")));
 		d = open(ZhenDuanOrderUserDetaillActivity.class, in(ZhenDuanOrderUserDetaillActivity.class, "orderId", o.s("orderId")));
 		assertEquals("订单状态：待接单", text(d, R.id.tv_zd_order_statu));
@@ -224,7 +217,7 @@ public class OrderJobsTest extends Host {
 	public void F1_pendingWork() {
 		as(T);
 		DaoShiOrderListActivity a = open(DaoShiOrderListActivity.class);
-		assertEquals(List.of("1", "4", 1), List.of(text(a, R.id.tv_order_num), text(a, R.id.tv_order_count), rows(a, R.id.lv_daoshi_order_list)));
+		assertEquals(List.of("1", "4", 1), List.of(text(a, R.id.tv_order_num), text(a, R.id.tv_order_count), rows(a, R.id.lv_daoshi_order_list).getCount()));
 		row(a, R.id.lv_daoshi_order_list, 1);
 		assertEquals(2, next(DaoShiOrderDetailActivity.class).getIntent().getIntExtra("type", 0));
 	}
@@ -233,7 +226,7 @@ public class OrderJobsTest extends Host {
 	public void F2_ordersByKind() {
 		as(T);
 		DaoshiOrderDesActivity a = open(DaoshiOrderDesActivity.class);
-		assertEquals(3, rows(a, R.id.ptrlv_online_order_list));
+		assertEquals(3, rows(a, R.id.ptrlv_online_order_list).getCount());
 		click(a, R.id.rl_yy_order);
 		row(a, R.id.ptrlv_offline_order_list, 1);
 		assertEquals(offline(A, 1).s("orderId"), next(YuYueDaoShiOrderActivity.class).getIntent().getStringExtra("orderId"));
@@ -317,9 +310,9 @@ public class OrderJobsTest extends Host {
 	}
 
 	/** Logs in as the app does; the start-up parameters as the splash screen keeps them. */
-	void as(String phone) {
-		YZYApplication.isLogin = false;
-		login(phone, "123456");
+	@Override
+	public void as(String phone) {
+		super.as(phone);
 		YZYApplication.parameterEntity = new Gson().fromJson(new Gson().toJson(server.store.param), ParameterEntity.class);
 	}
 
@@ -328,10 +321,6 @@ public class OrderJobsTest extends Host {
 		for (int k = 0; k < kv.length; k += 2)
 			i.putExtra(kv[k], kv[k + 1]);
 		return i;
-	}
-
-	String pin(String phone) {
-		return Store.find(server.store.users, "mobile", phone).s("userPin");
 	}
 
 	/** The id of the user's last wish without an order. */
@@ -359,25 +348,10 @@ public class OrderJobsTest extends Host {
 		return o;
 	}
 
-	static int rows(Activity a, int id) {
-		ListAdapter l = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter();
-		return (l instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) l).getWrappedAdapter() : l).getCount();
-	}
-
 	static void row(Activity a, int id, int position) {
 		ListView l = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 		l.performItemClick(null, position, 0);
 		settle();
 	}
 
-	/** Posts the payment provider's notice to the server, as the provider does; returns the answer's code. */
-	static int notify(String... kv) throws Exception {
-		StringBuilder b = new StringBuilder("api=wish.pay.notify");
-		for (int i = 0; i < kv.length; i += 2)
-			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://gateway.example/app/service.do").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(b.toString().getBytes(UTF_8));
-		return new String(c.getInputStream().readAllBytes(), UTF_8).contains("\"code\":0") ? 0 : 1;
-	}
 }

@@ -10,9 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -247,17 +245,12 @@ public class SquareJobsTest extends Host {
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 
-	private static Adapter items(AdapterView<?> lv) {
-		Adapter ad = lv.getAdapter();
-		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
-	}
-
 	private static int count(AdapterView<?> lv) {
-		return items(lv) == null ? 0 : items(lv).getCount();
+		return rows(lv) == null ? 0 : rows(lv).getCount();
 	}
 
 	private static View row(AdapterView<?> lv, int i) {
-		return items(lv).getView(i, null, lv);
+		return rows(lv).getView(i, null, lv);
 	}
 
 	private static String rowText(AdapterView<?> lv, int i, int id) {

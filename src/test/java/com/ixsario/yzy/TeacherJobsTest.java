@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,21 +37,12 @@ import server.Store;
 
 public class TeacherJobsTest extends Host {
 
-	private String pin(String mobile) {
-		return Store.find(server.store.users, "mobile", mobile).s("userPin");
-	}
-
 	private Rec teacher(String mobile) {
 		return server.store.teachers.get(pin(mobile));
 	}
 
 	private DaoShiActionActivity page(String teacherPin) {
 		return open(DaoShiActionActivity.class, new Intent(app, DaoShiActionActivity.class).putExtra("userPin", teacherPin));
-	}
-
-	/** The rows under a PullToRefreshListView's pull header. */
-	private static android.widget.ListAdapter rows(Activity a, int id) {
-		return ((HeaderViewListAdapter) ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter()).getWrappedAdapter();
 	}
 
 	private static String rowText(android.widget.Adapter ad, int pos, int id) {
@@ -193,7 +182,7 @@ public class TeacherJobsTest extends Host {
 		DaoShiPurseActivity p = open(DaoShiPurseActivity.class);
 		assertEquals("250.00", text(p, R.id.tv_ds_balance));
 		assertEquals("已完成订单金额合计 : 250.00", text(p, R.id.tv_ds_ywcddhe));
-		android.widget.ListAdapter rows = rows(p, R.id.prlv_dspurse_mingxi);
+		android.widget.Adapter rows = rows(p, R.id.prlv_dspurse_mingxi);
 		assertEquals(2, rows.getCount());
 		assertEquals("完成线下订单入账", rowText(rows, 0, R.id.item_record_content));
 		assertEquals("+200.00", rowText(rows, 0, R.id.item_record_money));

@@ -31,9 +31,6 @@ import com.tencent.mm.sdk.openapi.StandInWXAPI;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -340,7 +337,7 @@ public class WishJobsTest extends Host {
 			StandInWXAPI.payResult = BaseResp.ErrCode.ERR_COMM;
 		}
 		Rec o = last(server.store.vipOrders);
-		notify("out_trade_no=" + o.s("outTradeNo") + "&trade_status=TRADE_SUCCESS&total_fee=" + o.s("fee"));
+		assertEquals(0, post("wish.user.target.vip.notify", "out_trade_no", o.s("outTradeNo"), "trade_status", "TRADE_SUCCESS", "total_fee", o.s("fee")));
 		assertEquals("1", server.store.user(pin).s("isAnnual"));
 		assertTrue(Utils.isExpired(server.store.user(pin).s("annualEndTime")));
 		assertEquals(CreatTargetVolunteerActivity.class, tool());
@@ -366,11 +363,6 @@ public class WishJobsTest extends Host {
 		assertEquals(CreatTargetVolunteerActivity.class, tool());
 	}
 
-	private void as(String phone) {
-		YZYApplication.isLogin = false;
-		login(phone, "123456");
-	}
-
 	/** Opens tab 1 and taps the target tool: the screen it opens, or null (then the tool dialog shows). */
 	private Class<?> tool() {
 		while (nextIntent() != null)
@@ -391,14 +383,12 @@ public class WishJobsTest extends Host {
 	}
 
 	private static ProfessionalLocateActivity majors(ProfessionalLocateActivity pl) {
-		for (int i = 0; i < 200 && ((ViewGroup) pl.findViewById(R.id.clv_pro_classify_tab_2)).getChildCount() == 0; i++)
-			wait(20);
+		until(() -> ((ViewGroup) pl.findViewById(R.id.clv_pro_classify_tab_2)).getChildCount() > 0);
 		return pl;
 	}
 
 	private static void wait(Activity a, int id) {
-		for (int i = 0; i < 200 && text(a, id).isEmpty(); i++)
-			wait(20);
+		until(() -> !text(a, id).isEmpty());
 	}
 
 	/** Taps the chip of the flow list {@code id} that shows {@code name}. */
@@ -497,12 +487,4 @@ public class WishJobsTest extends Host {
 		return l.get(l.size() - 1);
 	}
 
-	/** Posts the payment provider's notify to the server, as the provider would. */
-	private static void notify(String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://gateway.example/app/service.do").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("api=wish.user.target.vip.notify&" + form).getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().readAllBytes();
-	}
 }
