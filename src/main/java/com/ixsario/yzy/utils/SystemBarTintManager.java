@@ -5,11 +5,12 @@ import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 /**
- * 沉浸式状态栏：透明状态栏开启时，在DecorView顶部加一个状态栏高度的着色View
+ * 沉浸式状态栏：透明状态栏开启时，在DecorView顶部加一个着色View，高度取窗口顶部的状态栏inset（API 19 取status_bar_height）
  */
 public class SystemBarTintManager {
 
@@ -34,6 +35,19 @@ public class SystemBarTintManager {
 		params.gravity = Gravity.TOP;
 		mStatusBarTintView.setLayoutParams(params);
 		mStatusBarTintView.setVisibility(View.GONE);
+		if (Build.VERSION.SDK_INT >= 20) {
+			mStatusBarTintView.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+				@Override
+				public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
+					ViewGroup.LayoutParams lp = v.getLayoutParams();
+					if (lp.height != insets.getSystemWindowInsetTop()) {
+						lp.height = insets.getSystemWindowInsetTop();
+						v.setLayoutParams(lp);
+					}
+					return insets;
+				}
+			});
+		}
 		decorView.addView(mStatusBarTintView);
 	}
 
