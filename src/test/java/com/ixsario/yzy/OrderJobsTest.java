@@ -1,6 +1,7 @@
 package com.ixsario.yzy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -132,12 +133,14 @@ public class OrderJobsTest extends Host {
 		Rec o = online(B, 4);
 		ZhenDuanOrderUserDetaillActivity d = open(ZhenDuanOrderUserDetaillActivity.class, in(ZhenDuanOrderUserDetaillActivity.class, "orderId", o.s("orderId")));
 		assertEquals("申请退单", text(d, R.id.btn_zd_order_useright));
+		assertTrue(d.findViewById(R.id.btn_item_zhengduan_ckxq).isShown());
 		click(d, R.id.btn_zd_order_useright);
 		assertEquals("订单状态：等待退款", text(d, R.id.tv_zd_order_statu));
 		assertEquals(30, o.i("status"));
 		Rec done = online(B, 7);
 		d = open(ZhenDuanOrderUserDetaillActivity.class, in(ZhenDuanOrderUserDetaillActivity.class, "orderId", done.s("orderId")));
 		assertEquals(done.s("opinion"), text(d, R.id.tv_zd_order_yj));
+		assertFalse(d.findViewById(R.id.btn_item_zhengduan_ckxq).isShown());
 		assertEquals("评价导师", text(d, R.id.btn_zd_order_useright));
 		click(d, R.id.btn_zd_order_useright);
 		assertEquals(1, nextIntent().getIntExtra("orderType", -1));

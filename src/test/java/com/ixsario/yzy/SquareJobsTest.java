@@ -274,8 +274,8 @@ public class SquareJobsTest extends Host {
 	private static void pull(Activity a, int id, boolean down) {
 		PullToRefreshListView v = a.findViewById(id);
 		if (!down) {
-			v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
-			settle();
+			for (int i = 0; i < 100; i++)
+				v.getRefreshableView().scrollListBy(v.getHeight());
 		}
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, to = y + (down ? 300 : -300);
