@@ -21,8 +21,7 @@ public class Orders {
 	static final String[] ONLINE = { "orderId", "status", "orderType", "wishId", "photoWishId", "targetWishId", "userPin", "buyTime",
 			"acceptTime", "handleTime", "lastHandleTime", "lastTime", "remark", "totalEvaluate", "matchGrads", "academyGrads", "probability",
 			"comment", "opinion", "questId1", "questContent1", "questTime1", "answerContent1", "answerTime1", "isAssign", "isAppraise", "isAsk" },
-			WISH = { "score", "provinceId", "type", "subject", "batch", "img1", "img2", "img3", "lastYear1", "lastYear2", "lastYear3",
-					"lastYear1Score", "lastYear2Score", "lastYear3Score" };
+			WISH = { "score", "provinceId", "type", "subject", "batch", "img1", "img2", "img3" };
 	/** The merchant key the payment providers and this server share (signs orderInfo). */
 	static final String KEY = "orders-pay-key";
 
@@ -66,7 +65,7 @@ public class Orders {
 			List<Rec> out = new ArrayList<>();
 			for (Rec o : r.st.offlineOrders)
 				if (pin.equals(o.s("userPin")))
-					out.add(0, o.pick("orderId", "status", "coachAddress").with("time", times(o)));
+					out.add(0, o.pick("orderId", "status").with("address", o.get("coachAddress"), "time", times(o)));
 			return r.page(out);
 		});
 		on(s, "wish.my.online.order.detail", r -> detail(r.st, mine(r, r.st.onlineOrders)));
@@ -351,6 +350,8 @@ public class Orders {
 				if (w.get(k) != null && !w.s(k).isEmpty())
 					d.put(k, w.get(k));
 			d.put("addDesc", w.get("desc"));
+			if (o.i("orderType") == 2)
+				Wishes.lines(w, d);
 		}
 		return d.with("nickName", u.get("userNick"), "mobile", u.get("mobile"), "teacherName", t == null ? "" : t.get("teacherName"));
 	}

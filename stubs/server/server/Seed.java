@@ -3,7 +3,6 @@ package server;
 
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -17,14 +16,6 @@ public class Seed {
 	/** Control lines (subject*10+batch -> 2024,2023,2022). */
 	static final Map<Integer, String> LINES = Map.of(11, "539,520,515", 12, "459,433,426", 14, "350,340,330", 15, "150,150,150",
 			21, "529,527,538", 22, "457,458,466", 24, "360,350,345", 25, "150,150,150");
-	/** The server's area table: county -> city -> province (area_info ids). */
-	static final Map<Integer, Integer> AREAS = new HashMap<>();
-	static {
-		int[] a = { 2242, 2239, 2243, 2239, 2244, 2239, 2245, 2239, 2246, 2239, 2247, 2240, 2248, 2240, 2249, 2241, 2250, 2241, 2239, 2238,
-				2240, 2238, 2241, 2238 };
-		for (int i = 0; i < a.length; i += 2)
-			AREAS.put(a[i], a[i + 1]);
-	}
 	/** code|name|province|batch|fee per year|理科 cut-offs 2024,2023,2022|文科 cut-offs|majors */
 	static final String[] COLLEGES = {
 			"10610|四川大学|四川|1|5800|620,615,612|600,596,590|临床医学,计算机科学与技术,软件工程,法学,金融学,汉语言文学",
@@ -128,7 +119,9 @@ public class Seed {
 		offline(st, a, me, 1, "希望周末上午", null);
 		offline(st, b, me, 2, "", "成都市锦江区红星路一段8号").with("totalFee", "200.00");
 		offline(st, a, me, 5, "", "成都市武侯区一环路南一段24号").with("totalFee", "400.00", "payTime", Store.time(-600), "payPlat", 2);
-		Rec off = offline(st, b, pins[1], 20, "", "成都市青羊区人民中路二段").with("totalFee", "200.00", "payTime", Store.time(-7200), "payPlat", 1);
+		Rec off = offline(st, b, pins[1], 20, "", "成都市青羊区人民中路二段").with("totalFee", "200.00", "payTime", Store.time(-7200), "payPlat", 1,
+				"createTime", Store.time(-60 * 24 * 6), "confirmTime", Store.time(-60 * 24 * 5 - 60), "startTime", Store.time(-60 * 24 * 3),
+				"coachStart", Store.time(-60 * 24 * 3), "coachEnd", Store.time(-60 * 24 * 3 + 60), "lastHandleTime", Store.time(-60 * 24 * 3 + 60));
 		st.appraises.add(Rec.of("orderId", off.get("orderId"), "orderType", 2, "userPin", b, "teacherUserPin", pins[1], "score", "4",
 				"tag", "服务态度好", "content", "讲得很清楚。", "time", Store.time(-4000)));
 		offline(st, a, pins[2], 99, "", null).with("cancelDesc", "导师未在时限内确认，预约已失效");
@@ -231,15 +224,6 @@ public class Seed {
 		Square.answer(st, st.consults.get(1), me, "建议勾选，被调剂总比退档好。");
 	}
 
-
-
-
-
-
-
-
-
-
 	/** Orders (both sides): deadlines that fit each status, a status history; fresh wishes; an appointment whose time is over. */
 	static void orders(Store st) {
 		for (Rec o : st.onlineOrders) {
@@ -260,15 +244,6 @@ public class Seed {
 				.with("totalFee", "200.00", "payTime", Store.time(-60 * 30), "payPlat", 1, "startTime", Store.time(-180), "coachStart", Store.time(-180),
 						"coachEnd", Store.time(-120)), 5);
 	}
-
-
-
-
-
-
-
-
-
 
 	/** Teacher pages, wallet records. */
 	static void teacher(Store st) {

@@ -1,7 +1,6 @@
 // Stand-in for the app's backend (which cannot be had): a local HTTP server the app reaches through http.proxyHost/Port.
 package server;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.google.gson.Gson;
@@ -18,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 public class Server {
 
@@ -116,27 +114,15 @@ public class Server {
 		send(x, 200, "application/json; charset=utf-8", json.getBytes(UTF_8));
 	}
 
-	/** The form fields: x-www-form-urlencoded (UTF-8) or multipart/form-data (text of each part). */
+	/** The form fields: x-www-form-urlencoded (UTF-8), as the app's HttpUtils posts them. */
 	private static Map<String, String> form(HttpExchange x) throws IOException {
 		byte[] body = x.getRequestBody().readAllBytes();
-		String ct = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
 		Map<String, String> f = new LinkedHashMap<>();
-		int bi = ct.indexOf("boundary=");
-		if (ct.startsWith("multipart/") && bi > 0) {
-			String bd = "--" + ct.substring(bi + 9).split(";")[0].replace("\"", "").trim();
-			for (String part : new String(body, ISO_8859_1).split(Pattern.quote(bd))) {
-				int h = part.indexOf("\r\n\r\n"), n = part.indexOf(" name=\"");
-				if (h > 0 && n > 0 && n < h) {
-					String v = part.substring(h + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-					f.put(part.substring(n + 7, part.indexOf('"', n + 7)), new String(v.getBytes(ISO_8859_1), UTF_8));
-				}
-			}
-		} else
-			for (String kv : new String(body, UTF_8).split("&")) {
-				int e = kv.indexOf('=');
-				if (e > 0)
-					f.put(URLDecoder.decode(kv.substring(0, e), UTF_8), URLDecoder.decode(kv.substring(e + 1), UTF_8));
-			}
+		for (String kv : new String(body, UTF_8).split("&")) {
+			int e = kv.indexOf('=');
+			if (e > 0)
+				f.put(URLDecoder.decode(kv.substring(0, e), UTF_8), URLDecoder.decode(kv.substring(e + 1), UTF_8));
+		}
 		return f;
 	}
 

@@ -35,9 +35,9 @@ public class Store {
 		return ++seq;
 	}
 
-	/** A new account; userPin "yzy_<id>", target tool with the given free uses. */
+	/** A new account; userPin "yzy_<id>_<mobile>", target tool with the given free uses. */
 	public Rec addUser(String mobile, String password, int teacherStatus, int targetNum) {
-		Rec u = Rec.of("userPin", "yzy_" + nextId(), "mobile", mobile, "password", password, "teacherStatus", teacherStatus, "blackFlag", 2,
+		Rec u = Rec.of("userPin", "yzy_" + nextId() + "_" + mobile, "mobile", mobile, "password", password, "teacherStatus", teacherStatus, "blackFlag", 2,
 				"sex", 0, "age", 0, "provinceId", 2238, "cityId", 2239, "countyId", 2242, "isAnnual", "0", "annualStartTime", "",
 				"annualEndTime", "", "targetNum", targetNum, "shareNum", 0, "created", time(0));
 		users.add(u);

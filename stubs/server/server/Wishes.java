@@ -21,14 +21,19 @@ public class Wishes {
 
 	/** Major name -> major_code, read from the app's own area/major data (src/main/db/OneWish.sql). */
 	static final Map<String, String> CODES = new HashMap<>();
+	/** Area id -> parent_area_id (county -> city -> province), from the same data's area_info. */
+	static final Map<Integer, Integer> PARENTS = new HashMap<>();
 
 	static {
 		try {
-			Matcher m = Pattern.compile("\\(\\d+,'(\\w+)','([^']+)',").matcher(new String(Files.readAllBytes(Paths.get("src/main/db/OneWish.sql")), UTF_8));
+			String sql = new String(Files.readAllBytes(Paths.get("src/main/db/OneWish.sql")), UTF_8);
+			Matcher m = Pattern.compile("\\(\\d+,'(\\w+)','([^']+)',").matcher(sql);
 			while (m.find())
 				CODES.putIfAbsent(m.group(2), m.group(1));
+			for (m = Pattern.compile("\\((\\d+),(\\d+),'").matcher(sql); m.find();)
+				PARENTS.put(Integer.valueOf(m.group(1)), Integer.valueOf(m.group(2)));
 		} catch (Exception e) {
-			Server.log("no major table: " + e);
+			Server.log("no area/major table: " + e);
 		}
 	}
 
@@ -88,10 +93,7 @@ public class Wishes {
 		s.on("wish.target.detail", r -> {
 			Rec w = own(r, r.st.targetWishes, "targetWishId"), d = new Rec();
 			d.putAll(w);
-			String[] line = Seed.LINES.getOrDefault(w.i("subject") * 10 + w.i("batch"), "0,0,0").split(",");
-			for (int i = 0; i < 3; i++)
-				d.with("lastYear" + (i + 1), Seed.YEARS[i], "lastYear" + (i + 1) + "Score", line[i]);
-			return d.with("targetWishId", w.s("targetWishId"), "result", result(w));
+			return lines(w, d).with("targetWishId", w.s("targetWishId"), "result", result(w));
 		});
 		s.on("wish.target.upload", r -> {
 			Rec u = r.user();
@@ -167,6 +169,14 @@ public class Wishes {
 			Server.log("annual membership for " + o.s("userPin"));
 			return null;
 		});
+	}
+
+	/** The control lines of the target wish's subject and batch over the last three years, put into d. */
+	static Rec lines(Rec w, Rec d) {
+		String[] line = Seed.LINES.getOrDefault(w.i("subject") * 10 + w.i("batch"), "0,0,0").split(",");
+		for (int i = 0; i < 3; i++)
+			d.with("lastYear" + (i + 1), Seed.YEARS[i], "lastYear" + (i + 1) + "Score", line[i]);
+		return d;
 	}
 
 	static boolean annual(Rec u) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -32,6 +33,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -50,8 +52,8 @@ public class AccountJobsTest extends Host {
 	@Test
 	public void A1_launchAutoLogin() {
 		Utils.putStringSharedPreferences(app, "ISFIRST", "true");
-		YZYApplication.phone = TEACHER;
-		YZYApplication.pwd = "123456";
+		app.getSharedPreferences("yunfeng", Context.MODE_PRIVATE).edit().putString("phone", TEACHER).putString("pwd", "123456").commit();
+		app.onCreate();
 		assertTrue(launch().isFinishing());
 		next(DaoShiMainActivity.class);
 		assertTrue(YZYApplication.isLogin);
@@ -228,11 +230,13 @@ public class AccountJobsTest extends Host {
 		click(dialog().findViewById(R.id.tv_dialog_ok));
 		click(u, R.id.ll_eidt_address);
 		Dialog d = dialog();
-		TextView city = (TextView) d.findViewById(R.id.tv_select_address_city);
-		until(() -> city.getText().length() > 0);
-		click(city);
-		pick(shadowOf(app).getLatestPopupWindow(), "绵阳市");
-		until(() -> "涪城区".contentEquals(((TextView) d.findViewById(R.id.tv_select_address_country)).getText()));
+		TextView province = (TextView) d.findViewById(R.id.tv_select_address_province), county = (TextView) d.findViewById(R.id.tv_select_address_country);
+		until(() -> province.getText().length() > 0);
+		click(province);
+		pick(shadowOf(app).getLatestPopupWindow(), "北京市");
+		until(() -> "东城区".contentEquals(county.getText()));
+		click(county);
+		pick(shadowOf(app).getLatestPopupWindow(), "海淀区");
 		click(d.findViewById(R.id.tv_dialog_ok_address));
 		assertFalse(d.isShowing());
 
@@ -256,8 +260,8 @@ public class AccountJobsTest extends Host {
 		assertEquals("明明", text(u, R.id.tv_user_setting_nickname));
 		assertEquals("女", text(u, R.id.tv_user_setting_sex));
 		assertEquals("20岁", text(u, R.id.tv_user_setting_age));
-		assertEquals("四川省绵阳市涪城区", text(u, R.id.tv_user_setting_address));
-		assertEquals(2240, me.i("cityId"));
+		assertEquals("北京市北京市海淀区", text(u, R.id.tv_user_setting_address));
+		assertEquals(List.of(100, 101), List.of(me.i("provinceId"), me.i("cityId")));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixsario.yzy.command.YZYApplication;
@@ -149,6 +150,8 @@ public class OrderJobsTest extends Host {
 	@Test
 	public void E8_followAppointment() {
 		as(B);
+		View confirmed = rows(open(CenterActivity.class), R.id.lv_order_yuyue).getView(0, null, null);
+		assertEquals("成都市高新区天府大道中段1号", ((TextView) confirmed.findViewById(R.id.tv_order_time)).getText().toString());
 		YuYueOrderDfkActivity d = open(YuYueOrderDfkActivity.class, in(YuYueOrderDfkActivity.class, "orderId", offline(B, 2).s("orderId")));
 		assertEquals("订单状态:待付款", text(d, R.id.tv_my_offline_order_statu));
 		click(d, R.id.btn_yuyue_order_dfk);
@@ -241,6 +244,8 @@ public class OrderJobsTest extends Host {
 		Rec o = online(B, 4);
 		DaoShiOrderDetailActivity a = open(DaoShiOrderDetailActivity.class, in(DaoShiOrderDetailActivity.class, "orderId", o.s("orderId")).putExtra("type", 2));
 		assertEquals("订单状态：等待导师接单", text(a, R.id.tv_zd_order_statu));
+		assertEquals(List.of("2022", "515", "2024", "539"), List.of(text(a, R.id.tv_item_zhengduan_oneyear), text(a, R.id.tv_item_zhengduan_onecode),
+				text(a, R.id.tv_item_zhengduan_thyear), text(a, R.id.tv_item_zhengduan_thecode)));
 		click(a, R.id.btn_sqjd);
 		click(dialog().findViewById(R.id.img_close));
 		assertEquals("订单状态：等待导师诊断", text(a, R.id.tv_zd_order_statu));

@@ -58,7 +58,7 @@ public class SquareJobsTest extends Host {
 
 	@Test
 	public void D2_likeCommentReply() {
-		login("13800000001", "123456");
+		login("13700000002", "123456"); // a user without a nickname
 		GuangChangActivity g = open(GuangChangActivity.class);
 		list(g, R.id.zhiyuanhui_content_view).performItemClick(null, 1, 0);
 		GuangChangDetailActivity d = next(GuangChangDetailActivity.class);
@@ -71,7 +71,7 @@ public class SquareJobsTest extends Host {
 		type(d, R.id.et_gc_detail_huifu, "梯度挺合理");
 		click(d, R.id.btn_gcd_sendmsg);
 		ListView answers = d.findViewById(R.id.nslv_gc_detail_pinglun);
-		assertEquals("梯度挺合理", rowText(answers, 1, R.id.tv_item_gcpl_nr));
+		assertEquals(List.of("梯度挺合理", "137****0002"), List.of(rowText(answers, 1, R.id.tv_item_gcpl_nr), rowText(answers, 1, R.id.tv_item_gcpl_name)));
 		click(row(answers, 0).findViewById(R.id.ll_item_gcpl));
 		type(d, R.id.et_gc_detail_huifu, "同意老师");
 		click(d, R.id.btn_gcd_sendmsg);

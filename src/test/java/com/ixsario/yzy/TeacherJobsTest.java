@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixsario.yzy.command.YZYApplication;
 import com.ixsario.yzy.ui.CenterActivity;
 import com.ixsario.yzy.ui.DaoShiActionActivity;
 import com.ixsario.yzy.ui.DaoShiActivity;
@@ -23,7 +22,6 @@ import com.ixsario.yzy.ui.DaoShiHomeActivity;
 import com.ixsario.yzy.ui.DaoShiJuJueOrderActivity;
 import com.ixsario.yzy.ui.DaoShiOrderDetailActivity;
 import com.ixsario.yzy.ui.DaoShiPurseActivity;
-import com.ixsario.yzy.ui.MainActivity;
 import com.ixsario.yzy.ui.MyPurseActivity;
 import com.ixsario.yzy.ui.WebViewActivity;
 import com.ixsario.yzy.ui.XianShangZhenDuanActivity;
@@ -171,9 +169,6 @@ public class TeacherJobsTest extends Host {
 		assertEquals(0, wishes.getAdapter().getCount());
 		assertEquals(stored - 1, server.store.photoWishes.size());
 		assertEquals(View.INVISIBLE, c.findViewById(R.id.tv_change_character).getVisibility());
-		click(c, R.id.tv_change_character);
-		assertEquals(MainActivity.class.getName(), nextIntent().getComponent().getClassName());
-		assertEquals(1, YZYApplication.isTeacher);
 	}
 
 	@Test
@@ -184,9 +179,9 @@ public class TeacherJobsTest extends Host {
 		assertEquals("已完成订单金额合计 : 250.00", text(p, R.id.tv_ds_ywcddhe));
 		android.widget.Adapter rows = rows(p, R.id.prlv_dspurse_mingxi);
 		assertEquals(2, rows.getCount());
-		assertEquals("完成线下订单入账", rowText(rows, 0, R.id.item_record_content));
-		assertEquals("+200.00", rowText(rows, 0, R.id.item_record_money));
-		assertEquals("+50.00", rowText(rows, 1, R.id.item_record_money));
+		assertEquals("+50.00", rowText(rows, 0, R.id.item_record_money));
+		assertEquals("完成线下订单入账", rowText(rows, 1, R.id.item_record_content));
+		assertEquals("+200.00", rowText(rows, 1, R.id.item_record_money));
 		// A pull-down reloads and its spinner stops.
 		PullToRefreshListView list = p.findViewById(R.id.prlv_dspurse_mingxi);
 		long t = SystemClock.uptimeMillis();

@@ -176,6 +176,8 @@ public class WishJobsTest extends Host {
 		assertEquals("98元获取全年免费使用权", text(dialog(), R.id.tv_target_price));
 		click(dialog().findViewById(R.id.tv_get_now));
 		next(TargetToolPayActivity.class);
+		server.store.user(YZYApplication.userPin).with("isAnnual", "1", "annualEndTime", Store.time(-60));
+		assertNull(tool());
 		server.store.user(YZYApplication.userPin).with("isAnnual", "1", "annualEndTime", Store.time(60 * 24));
 		assertEquals(CreatTargetVolunteerActivity.class, tool());
 	}

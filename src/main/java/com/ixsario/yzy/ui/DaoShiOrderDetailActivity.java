@@ -284,9 +284,9 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
                     tv_item_zhengduan_pc.setText("录取批次\t专二");
                 }
 
-                tv_item_zhengduan_oneyear.setText(orderDetailEntity.lastYear1);
+                tv_item_zhengduan_oneyear.setText(orderDetailEntity.lastYear3);
                 tv_item_zhengduan_twoyear.setText(orderDetailEntity.lastYear2);
-                tv_item_zhengduan_thyear.setText(orderDetailEntity.lastYear3);
+                tv_item_zhengduan_thyear.setText(orderDetailEntity.lastYear1);
                 tv_item_zhengduan_onecode.setText(orderDetailEntity.lastYear3Score + "");
                 tv_item_zhengduan_twoecode.setText(orderDetailEntity.lastYear2Score + "");
                 tv_item_zhengduan_thecode.setText(orderDetailEntity.lastYear1Score + "");
