@@ -25,8 +25,8 @@ public class RulesTest extends Host {
 
 	@Test
 	public void requestSign() throws Exception {
-		List<String> l = Arrays.asList("timestamp20240601120000", "suggContect多谢", "apiwish.suggestion", "userPinyzy_10001");
-		String joined = "apiwish.suggestion" + "suggContect多谢" + "timestamp20240601120000" + "userPinyzy_10001";
+		List<String> l = Arrays.asList("timestamp20240601120000", "suggContect多谢", "apiwish.suggestion", "userPinyzy_10001_13800000001");
+		String joined = "apiwish.suggestion" + "suggContect多谢" + "timestamp20240601120000" + "userPinyzy_10001_13800000001";
 		assertEquals(joined, Utils.spellComparator(l));
 		byte[] md5 = MessageDigest.getInstance("MD5").digest((joined + "wish").getBytes(UTF_8));
 		assertEquals(String.format("%032x", new BigInteger(1, md5)), MD5Utils.MD5(Utils.spellComparator(l) + "wish"));
