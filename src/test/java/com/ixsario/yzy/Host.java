@@ -201,6 +201,11 @@ public abstract class Host {
 		return rows(((PullToRefreshListView) a.findViewById(id)).getRefreshableView());
 	}
 
+	/** The text of view {@code id} in row {@code pos} of the app's rows. */
+	public static String rowText(Adapter ad, int pos, int id) {
+		return ((TextView) ad.getView(pos, null, null).findViewById(id)).getText().toString();
+	}
+
 	public static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixsario.yzy.command.YZYApplication;
@@ -150,8 +149,7 @@ public class OrderJobsTest extends Host {
 	@Test
 	public void E8_followAppointment() {
 		as(B);
-		View confirmed = rows(open(CenterActivity.class), R.id.lv_order_yuyue).getView(0, null, null);
-		assertEquals("成都市高新区天府大道中段1号", ((TextView) confirmed.findViewById(R.id.tv_order_time)).getText().toString());
+		assertEquals("成都市高新区天府大道中段1号", rowText(rows(open(CenterActivity.class), R.id.lv_order_yuyue), 0, R.id.tv_order_time));
 		YuYueOrderDfkActivity d = open(YuYueOrderDfkActivity.class, in(YuYueOrderDfkActivity.class, "orderId", offline(B, 2).s("orderId")));
 		assertEquals("订单状态:待付款", text(d, R.id.tv_my_offline_order_statu));
 		click(d, R.id.btn_yuyue_order_dfk);

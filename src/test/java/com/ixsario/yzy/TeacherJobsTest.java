@@ -43,10 +43,6 @@ public class TeacherJobsTest extends Host {
 		return open(DaoShiActionActivity.class, new Intent(app, DaoShiActionActivity.class).putExtra("userPin", teacherPin));
 	}
 
-	private static String rowText(android.widget.Adapter ad, int pos, int id) {
-		return ((TextView) ad.getView(pos, null, null).findViewById(id)).getText().toString();
-	}
-
 	private static void clickRow(AdapterView<?> lv, int pos) {
 		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
 		settle();
