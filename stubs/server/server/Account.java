@@ -44,8 +44,10 @@ public class Account {
 			r.msg = "密码修改成功";
 			return null;
 		});
-		s.on("wish.user.target", r -> r.user().pick("userPin", "annualStartTime", "annualEndTime", "targetNum", "shareNum")
-				.with("isAnnual", Wishes.annual(r.user()) ? "1" : "0"));
+		s.on("wish.user.target", r -> {
+			Rec u = r.user();
+			return u.pick("userPin", "annualStartTime", "annualEndTime", "targetNum", "shareNum").with("isAnnual", Wishes.annual(u) ? "1" : "0");
+		});
 		s.on("wish.user.target.share", r -> {
 			Rec u = r.user();
 			if (u.i("shareNum") >= Integer.parseInt(r.st.param.s("shareMaxNum")))
@@ -68,8 +70,9 @@ public class Account {
 			if (r.s("countryId") != null) {
 				int county = r.i("countryId", 0);
 				u.put("countyId", county);
-				if (Wishes.PARENTS.containsKey(county))
-					u.with("cityId", Wishes.PARENTS.get(county), "provinceId", Wishes.PARENTS.get(Wishes.PARENTS.get(county)));
+				Integer city = Wishes.PARENTS.get(county);
+				if (city != null)
+					u.with("cityId", city, "provinceId", Wishes.PARENTS.get(city));
 			}
 			if (r.s("headPic") != null) {
 				String path = "/upload/head_" + r.st.nextId() + ".jpg";
