@@ -89,14 +89,15 @@ public class ExpertAdapter extends BaseAdapter {
 		view.tv_fudaon.setText("辅导人数 " + entity.coachNum);
 		YZYApplication.loader.displayImage(entity.head, view.iv_head, YZYApplication.inintOptions(R.drawable.teacher_default));
 		
-		// teacherType values 1 to 3 each pick a badge. Any other value sets no image, so a
-		// recycled row keeps its previous badge.
+		// teacherType values 1 to 3 each pick a badge. Any other value clears the badge.
 		if (entity.teacherType == 1) {
 			view.img_teacher_type.setImageResource(R.drawable.img_zb);
 		} else if (entity.teacherType == 2) {
 			view.img_teacher_type.setImageResource(R.drawable.img_gx);
 		} else if (entity.teacherType == 3) {
 			view.img_teacher_type.setImageResource(R.drawable.img_zx);
+		} else {
+			view.img_teacher_type.setImageDrawable(null);
 		}
 	}
 
