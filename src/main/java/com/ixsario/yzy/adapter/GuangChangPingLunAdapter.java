@@ -116,8 +116,8 @@ public class GuangChangPingLunAdapter extends BaseAdapter {
 		holder.tv_item_gcpl_time.setText(Utils
 				.getTimeOne(answerEntity.time));
 		holder.tv_item_gcpl_nr.setText(answerEntity.content);
-		holder.tv_item_gcpl_msgnum.setText(answerEntity.responseEntities
-				.size() + "");
+		holder.tv_item_gcpl_msgnum.setText((answerEntity.responseEntities != null
+				? answerEntity.responseEntities.size() : 0) + "");
 
 		// Without nested replies, the nested container is hidden.
 		if (answerEntity.responseEntities == null
