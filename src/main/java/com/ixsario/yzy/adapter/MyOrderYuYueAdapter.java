@@ -73,6 +73,8 @@ public class MyOrderYuYueAdapter extends BaseAdapter {
             viewHolder.tv_order_state.setText("已完成");
         } else if (iStatus == 99) {
             viewHolder.tv_order_state.setText("已取消");
+        } else {
+            viewHolder.tv_order_state.setText("");
         }
         // 设置描述
         String strTime = "";
