@@ -108,6 +108,8 @@ public class MyQingJiqoQuAdapter extends BaseAdapter {
 		if (Utils.isEmpty(qingJiaoQuEntity.createTime)) {
 			viewHolder.tv_time.setText(Utils
 					.getTimeSix(qingJiaoQuEntity.createTime));
+		} else {
+			viewHolder.tv_time.setText("");
 		}
 		// All three image slots are hidden on every bind, so this list never shows post images.
 		viewHolder.iv_1.setVisibility(View.GONE);
