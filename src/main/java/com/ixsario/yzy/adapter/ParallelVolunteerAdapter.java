@@ -73,10 +73,11 @@ public class ParallelVolunteerAdapter extends BaseAdapter {
 		// Only the last row hides its bottom divider.
 		if (position == lists.size()-1) {
 			holder.view_bottom_line.setVisibility(View.INVISIBLE);
+		} else {
+			holder.view_bottom_line.setVisibility(View.VISIBLE);
 		}
 		// Positions 0 to 8 map to the letters A to I, e.g. position 2 reads 平行志愿C followed by the
-		// school code, a space and the school name. Rows from position 9 on are not given a name
-		// here.
+		// school code, a space and the school name. Rows from position 9 on get an empty name.
 		if (position == 0) {
 			holder.tv_volunteer_item_name.setText("平行志愿A:"+lists.get(position).schoolCode+" "+lists.get(position).schoolName);
 		}else if(position == 1){
@@ -95,6 +96,8 @@ public class ParallelVolunteerAdapter extends BaseAdapter {
 			holder.tv_volunteer_item_name.setText("平行志愿H:"+lists.get(position).schoolCode+" "+lists.get(position).schoolName);
 		}else if(position == 8){
 			holder.tv_volunteer_item_name.setText("平行志愿I:"+lists.get(position).schoolCode+" "+lists.get(position).schoolName);
+		}else{
+			holder.tv_volunteer_item_name.setText("");
 		}
 		// Scores must be non-null strings; the exact text "0" is shown as a dash instead of a
 		// number.
