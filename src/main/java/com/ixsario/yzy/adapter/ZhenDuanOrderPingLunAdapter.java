@@ -32,6 +32,7 @@ public class ZhenDuanOrderPingLunAdapter extends BaseAdapter {
 	
 	public ZhenDuanOrderPingLunAdapter(Context context,OnZhenDuanOrderListener onZhenDuanOrderListener) {
 		this.context = context;
+		this.onZhenDuanOrderListener = onZhenDuanOrderListener;
 	}
 
 	@Override
