@@ -48,13 +48,16 @@ public class DownAPKService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		System.out.println("onStartCommand");
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		APK_url = intent.getStringExtra("apk_url");
 		DownFile(APK_url, APK_dir + File.separator + "xxx");
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	private void initAPKDir() {
-		if (isHasSdcard()) {
+		if (!isHasSdcard()) {
 			APK_dir = getApplicationContext().getFilesDir().getAbsolutePath() + "/apk/download/";
 		} else {
 			APK_dir = Environment
@@ -69,7 +72,7 @@ public class DownAPKService extends Service {
 	}
 
 	private boolean isHasSdcard() {
-		return Environment.getExternalStorageDirectory().getAbsolutePath()
+		return Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED);
 	}
 
