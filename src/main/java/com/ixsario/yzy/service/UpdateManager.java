@@ -1,5 +1,6 @@
 package com.ixsario.yzy.service;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -58,8 +59,11 @@ public class UpdateManager {
 	}
 
 	private void downloadApk() {
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
+			conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 			conn.setRequestMethod("GET");
 			final long total = conn.getContentLength();
 			File dir = mContext.getExternalFilesDir(null);
@@ -67,8 +71,8 @@ public class UpdateManager {
 				dir = mContext.getCacheDir();
 			}
 			final File apkFile = new File(dir, "update.apk");
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(apkFile);
+			in = conn.getInputStream();
+			out = new FileOutputStream(apkFile);
 			byte[] buffer = new byte[8192];
 			long count = 0;
 			int lastPercent = -1;
@@ -103,6 +107,11 @@ public class UpdateManager {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -122,5 +131,14 @@ public class UpdateManager {
 
 	private static String formatSize(long size) {
 		return String.format(Locale.CHINA, "%.2fM", size / 1024f / 1024f);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
+		}
 	}
 }
