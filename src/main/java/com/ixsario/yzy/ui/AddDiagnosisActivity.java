@@ -216,6 +216,7 @@ public class AddDiagnosisActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(AddDiagnosisActivity.this, "数据解析失败，请稍后重试!");
 		}
 	}
 
@@ -232,15 +233,16 @@ public class AddDiagnosisActivity extends Activity implements
 	private void getTargetVolunteerDes(String userPin, String targetWishId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.target.detail"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId",
 				Utils.URLDecoderdecode(targetWishId));
 		list.add("api" + "wish.target.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
 		params.addBodyParameter("sign",
@@ -256,10 +258,11 @@ public class AddDiagnosisActivity extends Activity implements
 			String remark, String teacherId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.target.order"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId",
 				Utils.URLDecoderdecode(targetWishId));
@@ -271,7 +274,7 @@ public class AddDiagnosisActivity extends Activity implements
 					Utils.URLDecoderdecode(teacherId));
 		}
 		list.add("api" + "wish.target.order");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
 		if (Utils.isEmpty(remark)) {
