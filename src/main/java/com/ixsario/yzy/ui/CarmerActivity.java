@@ -59,13 +59,21 @@ public class CarmerActivity extends Activity implements View.OnClickListener {
 				Bitmap crop = Bitmap.createScaledBitmap(square, getIntent().getIntExtra("CROP_X", 200),
 						getIntent().getIntExtra("CROP_Y", 200), true);
 				File file = new File(getCacheDir(), "protrait.jpg");
+				FileOutputStream out = null;
 				try {
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					out.close();
 					setResult(RESULT_OK, new Intent().putExtra("protraitPath", file.getAbsolutePath()));
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 			}
 		}
