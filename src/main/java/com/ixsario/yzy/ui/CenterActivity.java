@@ -583,10 +583,11 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.my.message.count"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    list.add("api"+"wish.my.message.count");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
 	    dialog.show();
@@ -601,10 +602,11 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.user.index"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    list.add("api"+"wish.user.index");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
 	    utilHelper.doCommandHttpJson(params, URL_WISH_GET_USER_INFO);
@@ -618,10 +620,11 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.my.wish.list"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    list.add("api"+"wish.my.wish.list");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
 	    utilHelper.doCommandHttpJson(params, URL_WISH_MY_WISH_LIST);
@@ -634,12 +637,13 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.my.consult.list"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    params.addBodyParameter("index", Utils.URLDecoderdecode(index+""));
 	    params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize+""));
 	    list.add("api"+"wish.my.consult.list");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    list.add("index"+index+"");
 	    list.add("pageSize"+pageSize+"");
@@ -655,12 +659,13 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.my.article.list"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    params.addBodyParameter("index", Utils.URLDecoderdecode(index+""));
 	    params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize+""));
 	    list.add("api"+"wish.my.article.list");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    list.add("index"+index+"");
 	    list.add("pageSize"+pageSize+"");
@@ -679,12 +684,13 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.my.online.order.list"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    params.addBodyParameter("index", Utils.URLDecoderdecode(index+""));
 	    params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize+""));
 	    list.add("api"+"wish.my.online.order.list");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    list.add("index"+index+"");
 	    list.add("pageSize"+pageSize+"");
@@ -701,12 +707,13 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.my.offline.order.list"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    params.addBodyParameter("index", Utils.URLDecoderdecode(index+""));
 	    params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize+""));
 	    list.add("api"+"wish.my.offline.order.list");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    list.add("index"+index+"");
 	    list.add("pageSize"+pageSize+"");
@@ -728,11 +735,12 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.photo.delete"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 	    list.add("api"+"wish.photo.delete");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    list.add("photoWishId"+photoWishId);
 	    dialog.show();
@@ -748,11 +756,12 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.target.delete"));
-	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	    String timestamp = Utils.getData();
+	    params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	    params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 	    params.addBodyParameter("targetWishId", Utils.URLDecoderdecode(targetWishId));
 	    list.add("api"+"wish.target.delete");
-	    list.add("timestamp"+Utils.getData());
+	    list.add("timestamp"+timestamp);
 	    list.add("userPin"+userPin);
 	    list.add("targetWishId"+targetWishId);
 	    dialog.show();
@@ -795,18 +804,15 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 				case URL_WISH_MY_WISH_LIST:
 					getMyConsultList(YZYApplication.userPin, indexGc, pageSize, false);
 					JSONArray wishList=object.getJSONArray("data");
-					if(wishList.length()>0){
-						myVolunteers.clear();
-					}
+					myVolunteers.clear();
 					for (int i = 0; i < wishList.length(); i++) {
 						myVolunteers.add(UtilJSONHelper.getSingleBean(wishList.getString(i), MyVolunteer.class));
 					}
-					if(myVolunteers!=null&&myVolunteers.size()>0){
-						volunteerAdapter.notifyDataSetChanged();
-					}
+					volunteerAdapter.notifyDataSetChanged();
 					break;
 				case URL_WISH_MY_CONSULT_LIST:
 					//我的卡片列表
+					indextZyh=1;
 					getMyArticleList(YZYApplication.userPin, indextZyh, pageSize);
 					JSONArray gcArray=object.getJSONArray("data");
 					totalGc=object.getInt("total");
@@ -827,6 +833,7 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 					break;
 				case URL_WISH_MY_ARTICLE_LIST:
 					//获取专业会列表
+					indexOrderZ=1;
 					getOnlineOrderList(YZYApplication.userPin, indexOrderZ, pageSize, false);
 					totalZyh=object.getInt("total");
 					JSONArray zyhArray=object.getJSONArray("data");
@@ -847,10 +854,11 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 					break;
 				case URL_WISH_MY_ONLINE_ORDER_LIST:
 					//预约订单(诊断）列表
+					indexOrderY=1;
 					getOfflineOrderList(YZYApplication.userPin, indexOrderY, pageSize, false);
 					JSONArray orderZdArray=object.getJSONArray("data");
 					totalZd=object.getInt("total");
-					if(orderZdArray.length()>0&&indexOrderZ==1){
+					if(indexOrderZ==1){
 						orderZhenDuanEntities.clear();
 					}
 					for (int i = 0; i < orderZdArray.length(); i++) {
@@ -868,7 +876,7 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 					dialog.dismiss();
 					JSONArray orderYdArray=object.getJSONArray("data");
 					totalYy=object.getInt("total");
-					if(orderYdArray.length()>0&&indexOrderY==1){
+					if(indexOrderY==1){
 						orderYuYueEntities.clear();
 					}
 					for (int i = 0; i < orderYdArray.length(); i++) {
