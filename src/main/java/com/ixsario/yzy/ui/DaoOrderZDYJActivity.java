@@ -310,7 +310,8 @@ public class DaoOrderZDYJActivity extends Activity implements HttpUtilHelper.Htt
 		list.clear();
 		params = new RequestParams(); 
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.online.order.diagnose"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("overall", Utils.URLDecoderdecode(overall+""));
@@ -320,7 +321,7 @@ public class DaoOrderZDYJActivity extends Activity implements HttpUtilHelper.Htt
 		params.addBodyParameter("comment", Utils.URLDecoderdecode(comment));
 		params.addBodyParameter("opinion", Utils.URLDecoderdecode(opinion));
 		list.add("apiwish.teacher.online.order.diagnose");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("teacherUserPin"+teacherUserPin);
 		list.add("orderId"+orderId);
 		list.add("overall"+overall);
@@ -341,6 +342,7 @@ public class DaoOrderZDYJActivity extends Activity implements HttpUtilHelper.Htt
 			JSONObject j = new JSONObject(response);
 			if (j.getInt("code") != 0) {
 				Utils.showToast(this, j.getString("message"));
+				return;
 			}
 			switch (tag) {
 			
