@@ -202,7 +202,7 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 				
 			}
 			
-			if(Utils.isEmpty(teacherDetalEntity.range) && teacherDetalEntity.range.contains(",")){
+			if(Utils.isEmpty(teacherDetalEntity.range)){
 				for (int i = 0;i<teacherDetalEntity.range.split(",").length;i++){
 					
 					titles.add(teacherDetalEntity.range.split(",")[i]);
@@ -256,6 +256,9 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.ll_ds_action_xianxia:
+			if(teacherDetalEntity == null){
+				break;
+			}
 			if(teacherDetalEntity.onlineDiagnose == 1){
 				Utils.showToast(DaoShiActionActivity.this, "导师当前不支持线上诊断");
 			}
@@ -271,6 +274,9 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 			}
 			break;
 		case R.id.ll_ds_action_xianshagn:
+			if(teacherDetalEntity == null){
+				break;
+			}
 			if(teacherDetalEntity.offlineDiagnose == 1){
 				Utils.showToast(DaoShiActionActivity.this, "导师当前不支持线下预约");
 			}
@@ -325,11 +331,12 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 	public void getTeacherIndex(String userPin){
 		List<String> list2 = new ArrayList<String>();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.index"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list2.add("api"+"wish.teacher.index");
-		list2.add("timestamp"+Utils.getData());
+		list2.add("timestamp"+timestamp);
 		list2.add("userPin"+userPin);
 		
 		params.addBodyParameter("sign",MD5Utils.MD5(Utils.spellComparator(list2)+"wish"));
@@ -340,11 +347,12 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 	public void getTeacherDetail(String userPin,boolean isShowDialog){
 		List<String> list2 = new ArrayList<String>();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.detail"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list2.add("api"+"wish.teacher.detail");
-		list2.add("timestamp"+Utils.getData());
+		list2.add("timestamp"+timestamp);
 		list2.add("userPin"+userPin);
 		params.addBodyParameter("sign",MD5Utils.MD5(Utils.spellComparator(list2)+"wish"));
 		if(isShowDialog){
@@ -357,13 +365,14 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 	public void getTeacherApprise(String userPin,boolean isShowDialog,int index,int pageSize){
 		List<String> list2 = new ArrayList<String>();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.apprise"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("index",Utils.URLDecoderdecode(index+""));	//页码
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize+""));	//pageSize
 		list2.add("api"+"wish.teacher.apprise");
-		list2.add("timestamp"+Utils.getData());
+		list2.add("timestamp"+timestamp);
 		list2.add("userPin"+userPin);
 		list2.add("index"+index);	//页码
 		list2.add("pageSize"+pageSize);	//pageSize
@@ -379,11 +388,12 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 	private void getVolunteersList(String userPin,boolean isShow){
 		List<String> list2 = new ArrayList<String>();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.wish.list"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list2.add("api"+"wish.my.wish.list");
-		list2.add("timestamp"+Utils.getData());
+		list2.add("timestamp"+timestamp);
 		list2.add("userPin"+userPin);
 		params.addBodyParameter("sign",MD5Utils.MD5(Utils.spellComparator(list2)+"wish"));
 		if(isShow){
@@ -401,11 +411,12 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 		List<String> list2 = new ArrayList<String>();
 		list2.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list2.add("api"+"wish.my.message.count");
-		list2.add("timestamp"+Utils.getData());
+		list2.add("timestamp"+timestamp);
 		list2.add("userPin"+userPin);
 		params.addBodyParameter("sign",MD5Utils.MD5(Utils.spellComparator(list2)+"wish"));
 		helper.doCommandHttpJson(params,URL_WISH_NOT_READ_MSG_COUNT);
@@ -467,14 +478,12 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 					break;
 				case URL_WISH_MY_WISH_LIST:
 					JSONArray wishList = jsonObject.getJSONArray("data");
-					if(wishList.length()>0){
-						myVolunteers.clear();
-					}
+					myVolunteers.clear();
 					for(int i = 0;i<wishList.length();i++){
 						myVolunteers.add(UtilJSONHelper.getSingleBean(wishList.getString(i), MyVolunteer.class));
 					}
 					//myVolunteers数据有了之后，给adapter填充数据。
-					if(myVolunteers != null && myVolunteers.size() > 0){
+					if(myVolunteers != null){
 						alertDialogList.setAdapter(myVolunteers);
 					}
 					break;
