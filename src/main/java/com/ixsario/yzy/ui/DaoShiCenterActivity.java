@@ -609,12 +609,13 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.article.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.my.article.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
@@ -633,10 +634,11 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		dialog.show();
@@ -653,10 +655,11 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.user.index"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.user.index");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		utilHelper.doCommandHttpJson(params, URL_WISH_GET_USER_INFO);
@@ -672,10 +675,11 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.wish.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.wish.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		utilHelper.doCommandHttpJson(params, URL_WISH_MY_WISH_LIST);
@@ -693,12 +697,13 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.consult.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.my.consult.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
@@ -718,13 +723,14 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.online.order.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("type", Utils.URLDecoderdecode(type));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.teacher.online.order.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + userPin);
 		list.add("type" + type);
 		list.add("index" + index);
@@ -744,13 +750,14 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.offline.order.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("type", Utils.URLDecoderdecode(type + ""));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.teacher.offline.order.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("type" + type);
 		list.add("index" + index);
@@ -769,11 +776,12 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.photo.delete"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 		list.add("api" + "wish.photo.delete");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("photoWishId" + photoWishId);
 		dialog.show();
@@ -791,11 +799,12 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.target.delete"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId", Utils.URLDecoderdecode(targetWishId));
 		list.add("api" + "wish.target.delete");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
 		dialog.show();
@@ -824,10 +833,11 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 			} else {
 				switch (tag) {
 				case URL_WISH_TEACHER_ONLINE_ORDER_LIST:
+					indexOrderY = 1;
 					getOfflineOrderList(YZYApplication.userPin, 1, indexOrderY, pageSize, false);
 					JSONArray orderZdArray = object.getJSONArray("data");
 					totalZd = object.getInt("total");
-					if (orderZdArray.length() > 0) {
+					if (orderZdArray.length() > 0 || indexOrderZ == 1) {
 						if (indexOrderZ == 1) {
 							orderZhenDuanEntities.clear();
 						}
@@ -846,7 +856,7 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 					dialog.dismiss();
 					JSONArray orderYdArray = object.getJSONArray("data");
 					totalYy = object.getInt("total");
-					if (orderYdArray.length() > 0) {
+					if (orderYdArray.length() > 0 || indexOrderY == 1) {
 						if (indexOrderY == 1) {
 							orderYuYueEntities.clear();
 						}
@@ -882,19 +892,20 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 				case URL_WISH_MY_WISH_LIST:
 					getMyConsultList(YZYApplication.userPin, indexGc, pageSize, false);
 					JSONArray wishList = object.getJSONArray("data");
-					if (wishList.length() > 0) {
+					if (myVolunteers != null) {
 						myVolunteers.clear();
 					}
 					for (int i = 0; i < wishList.length(); i++) {
 						myVolunteers.add(UtilJSONHelper.getSingleBean(wishList.getString(i), MyVolunteer.class));
 					}
-					if (myVolunteers != null && myVolunteers.size() > 0) {
+					if (myVolunteers != null) {
 						volunteerAdapter.notifyDataSetChanged();
 					}
 
 					break;
 
 				case URL_WISH_MY_CONSULT_LIST:
+					indextZyh = 1;
 					getMyArticleList(YZYApplication.userPin, indextZyh, pageSize);
 					JSONArray gcArray = object.getJSONArray("data");
 					totalGc = object.getInt("total");
@@ -904,7 +915,7 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 					for (int i = 0; i < gcArray.length(); i++) {
 						qingJiaoQuEntities.add(UtilJSONHelper.getSingleBean(gcArray.getString(i), QingJiaoQuEntity.class));
 					}
-					if (qingJiaoQuEntities != null && qingJiaoQuEntities.size() > 0) {
+					if (qingJiaoQuEntities != null) {
 						GuagnChangAdapter.notifyDataSetChanged();
 					}
 					if (totalGc == qingJiaoQuEntities.size()) {
@@ -939,6 +950,7 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 					Utils.showToast(DaoShiCenterActivity.this, "删除成功");
 					break;
 				case URL_WISH_MY_ARTICLE_LIST://我的素材到这里
+					indexOrderZ = 1;
 					getOnlineOrderList(YZYApplication.userPin, indexOrderZ, pageSize, "1", false);
 					totalZyh = object.getInt("total");
 					JSONArray zyhArray = object.getJSONArray("data");
@@ -948,7 +960,7 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 					for (int i = 0; i < zyhArray.length(); i++) {
 						ziYunHuiEntities.add(UtilJSONHelper.getSingleBean(zyhArray.getString(i), QingJiaoQuEntity.class));
 					}
-					if (ziYunHuiEntities != null && ziYunHuiEntities.size() > 0) {
+					if (ziYunHuiEntities != null) {
 						zyhGuagnChangAdapter.notifyDataSetChanged();
 					}
 					if (totalZyh == ziYunHuiEntities.size()) {
