@@ -146,7 +146,9 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 			}
 			break;
 		case R.id.tv_set_recieve_status:
-			dialogRecieveStatu.builder().setCancelable(false).show();
+			if (dialogRecieveStatu!=null) {
+				dialogRecieveStatu.builder().setCancelable(false).show();
+			}
 			break;
 
 		case R.id.img_photo_one_dsfc:
@@ -191,7 +193,9 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 			int code=jsonObject.getInt("code");
 			if (code!=0) {
 				Utils.showToast(this, jsonObject.getString("message"));
-				dialogRecieveStatu=new AlertDialogRecieveStatu(this, this, 1, 1, 2, 2);
+				if (dialogRecieveStatu==null) {
+					dialogRecieveStatu=new AlertDialogRecieveStatu(this, this, 1, 1, 2, 2);
+				}
 				return;
 			}
 			switch (CallbackTag) {
@@ -315,6 +319,7 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(this, "数据解析异常");
 		}
 	} 
 
@@ -329,11 +334,12 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 	public void getTeacherIndex(String userPin){
 		List<String> sign = new ArrayList<String>();
 		params = new RequestParams();
+		String timestamp=Utils.getData();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.teacher.index"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin",Utils.URLDecoderdecode(userPin));
 		sign.add("api" + "wish.teacher.index");
-		sign.add("timestamp" + Utils.getData());
+		sign.add("timestamp" + timestamp);
 		sign.add("userPin" + userPin);
 
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(sign)+"wish"));
@@ -346,11 +352,12 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 	public void getTeacherDetail(String userPin,boolean isShowDialog){
 		List<String> sign = new ArrayList<String>();
 		params = new RequestParams();
+		String timestamp=Utils.getData();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.teacher.detail"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin",Utils.URLDecoderdecode(userPin));
 		sign.add("api" + "wish.teacher.detail");
-		sign.add("timestamp" + Utils.getData());
+		sign.add("timestamp" + timestamp);
 		sign.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(sign)+"wish"));
 		if(isShowDialog){
@@ -366,11 +373,12 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 		List<String> sign = new ArrayList<String>();
 		sign.clear();
 		params = new RequestParams();
+		String timestamp=Utils.getData();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.my.message.count"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin",Utils.URLDecoderdecode(userPin));
 		sign.add("api" + "wish.my.message.count");
-		sign.add("timestamp" + Utils.getData());
+		sign.add("timestamp" + timestamp);
 		sign.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(sign)+"wish"));
 		helper.doCommandHttpJson(params,URL_WISH_NOT_READ_MSG_COUNT);
@@ -383,13 +391,14 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 		List<String> sign = new ArrayList<String>();
 		sign.clear();
 		params = new RequestParams();
+		String timestamp=Utils.getData();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.teacher.now.order.accept"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin",Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("nowOnlineAccept",Utils.URLDecoderdecode(nowOnlineAccept+""));
 		params.addBodyParameter("nowOfflineAccept",Utils.URLDecoderdecode(nowOfflineAccept+""));
 		sign.add("api" + "wish.teacher.now.order.accept");
-		sign.add("timestamp" + Utils.getData());
+		sign.add("timestamp" + timestamp);
 		sign.add("userPin" + userPin);
 		sign.add("nowOnlineAccept" + nowOnlineAccept);
 		sign.add("nowOfflineAccept" + nowOfflineAccept);
@@ -403,13 +412,14 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 	public void getTeacherApprise(String userPin,boolean isShowDialog,int index,int pageSize){
 		List<String> sign = new ArrayList<String>();
 		params = new RequestParams();
+		String timestamp=Utils.getData();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.teacher.apprise"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin",Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index+""));
 		params.addBodyParameter("pageSize",Utils.URLDecoderdecode(pageSize+""));
 		sign.add("api" + "wish.teacher.apprise");
-		sign.add("timestamp" + Utils.getData());
+		sign.add("timestamp" + timestamp);
 		sign.add("userPin" + userPin);
 		sign.add("index" + index);
 		sign.add("pageSize" + pageSize);
