@@ -478,7 +478,7 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
                 finish();
                 break;
             case R.id.btn_sqjd://接单
-                if (orderDetailEntity.status == 4) {
+                if (orderDetailEntity.status == 4 || orderDetailEntity.status == 5) {
                     teacherAcceptOrder(YZYApplication.userPin, orderId);
                 } else if (orderDetailEntity.status == 6) {
                     intent = new Intent(this, DaoOrderZDYJActivity.class);
@@ -650,12 +650,13 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
     private void teacherAcceptOrder(String teacherUserPin, String orderId) {
         list.clear();
         params = new RequestParams();
+        String timestamp = Utils.getData();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.online.order.accept"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
         params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
         list.add("apiwish.teacher.online.order.accept");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("teacherUserPin" + teacherUserPin);
         list.add("orderId" + orderId);
         loadingDialog.show();
@@ -673,11 +674,12 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.photo.order.detail"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
         params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
         list.add("apiwish.teacher.photo.order.detail");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("teacherUserPin" + teacherUserPin);
         list.add("orderId" + orderId);
         loadingDialog.show();
@@ -695,11 +697,12 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.target.order.detail"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
         params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
         list.add("apiwish.teacher.target.order.detail");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("teacherUserPin" + teacherUserPin);
         list.add("orderId" + orderId);
         loadingDialog.show();
@@ -717,13 +720,14 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.order.apprise"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
         params.addBodyParameter("orderType", Utils.URLDecoderdecode(orderType));
         params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
         params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
         list.add("apiwish.order.apprise");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("orderId" + orderId);
         list.add("orderType" + orderType);
         list.add("index" + index);
