@@ -115,6 +115,7 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				index = 1;
 				lists.clear();
+				adapter.notifyDataSetChanged();
 				getOrderList(YZYApplication.userPin, index, pageSize);
 			}
 
@@ -137,7 +138,9 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		if (YZYApplication.parameterEntity == null) {
 			getParameter();
 		}
+		index = 1;
 		lists.clear();
+		adapter.notifyDataSetChanged();
 		getOrderList(YZYApplication.userPin, index, pageSize);
 	}
 
@@ -350,6 +353,7 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 				}
 			}
 		} catch (Exception e) {
+			Utils.closeDialog(loadingDialog);
 			e.printStackTrace();
 		}
 	}
@@ -367,12 +371,13 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.dispatch.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.teacher.dispatch.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
@@ -388,13 +393,14 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.online.order.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("type", Utils.URLDecoderdecode(type + ""));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.teacher.online.order.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("type" + type);
 		list.add("index" + index);
@@ -411,13 +417,14 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.offline.order.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("type", Utils.URLDecoderdecode(type + ""));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.teacher.offline.order.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("type" + type);
 		list.add("index" + index);
@@ -433,10 +440,11 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + SIGN_KEY));
@@ -449,10 +457,11 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.user.target"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.user.target");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + SIGN_KEY));
@@ -468,10 +477,11 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.static.parameter"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		list.add("api" + "wish.static.parameter");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + SIGN_KEY));
 		utilHelper.doCommandHttpJson(params, URL_GET_PARAMETER);
