@@ -126,12 +126,13 @@ public class DaoShiPurseActivity extends Activity implements HttpUtilHelper.Http
         list.clear();
         params = new RequestParams();
         //        api=user.wallet.index&timestamp=20140904176110&teacherUserPin=用户编号&sign=加密串
+        String timestamp = Utils.getData();
         params.addBodyParameter("api", Utils.URLDecoderdecode("user.wallet.index"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
         //排序
         list.add("api" + "user.wallet.index");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("teacherUserPin" + teacherUserPin);
         String slStr = Utils.spellComparator(list);
         slStr += "YOUR_API_SALT";
@@ -147,14 +148,15 @@ public class DaoShiPurseActivity extends Activity implements HttpUtilHelper.Http
         list.clear();
         params = new RequestParams();
         //        api=user.wallet.record&timestamp= 20140904176110&teacherUserPin=用户编号&index=1&pageSize=10&sign=加密串
+        String timestamp = Utils.getData();
         params.addBodyParameter("api", Utils.URLDecoderdecode("user.wallet.record"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
         params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
         params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
         //排序
         list.add("api" + "user.wallet.record");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("teacherUserPin" + teacherUserPin);
         list.add("index" + index);
         list.add("pageSize" + pageSize);
@@ -210,6 +212,9 @@ public class DaoShiPurseActivity extends Activity implements HttpUtilHelper.Http
                     break;
                 }
             } else {
+                if (tag == URL_USER_WALLET_RECORD && index > 1) {
+                    index = index - 1;
+                }
                 Utils.showToast(this, json.getString("message"));
             }
         } catch (Exception e) {
@@ -219,6 +224,9 @@ public class DaoShiPurseActivity extends Activity implements HttpUtilHelper.Http
 
     @Override
     public void errorCallback(int tag) {
+        if (tag == URL_USER_WALLET_RECORD && index > 1) {
+            index = index - 1;
+        }
         prlv.onRefreshComplete();
         Utils.showToast(this, "服务器连接异常，请检查网络是否连接正常");
         Utils.closeDialog(loadingDialog);
