@@ -158,6 +158,8 @@ public class DaoshiOrderDesActivity extends Activity implements View.OnClickList
 		offlineIndex = 1;
 		onlineLists.clear();
 		offlineLists.clear();
+		onlineAdapter.notifyDataSetChanged();
+		offlineAdapter.notifyDataSetChanged();
 		getOnlineOrderList(YZYApplication.userPin,2,onlineIndex,pageSize);
 		getOfflineOrderList(YZYApplication.userPin,2,offlineIndex,pageSize);
 	}
@@ -300,14 +302,14 @@ public class DaoshiOrderDesActivity extends Activity implements View.OnClickList
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.online.order.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils
-				.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("type", Utils.URLDecoderdecode(type+""));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index+""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize+""));
 		list.add("api"+"wish.teacher.online.order.list");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("teacherUserPin"+teacherUserPin);
 		list.add("type"+type+"");
 		list.add("index"+index+"");
@@ -327,14 +329,14 @@ public class DaoshiOrderDesActivity extends Activity implements View.OnClickList
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.offline.order.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils
-				.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("type", Utils.URLDecoderdecode(type+""));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index+""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize+""));
 		list.add("api"+"wish.teacher.offline.order.list");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("teacherUserPin"+teacherUserPin);
 		list.add("type"+type+"");
 		list.add("index"+index+"");
