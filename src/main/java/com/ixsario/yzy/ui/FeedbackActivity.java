@@ -86,12 +86,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.suggestion"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils
-				.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin)); 
 		params.addBodyParameter("suggContect", Utils.URLDecoderdecode(suggContect)); 
 		list.add("api"+"wish.suggestion");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("suggContect"+suggContect);
 		params.addBodyParameter("sign",MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
