@@ -122,11 +122,12 @@ public class FindPwdActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.get.code"));
 		params.addBodyParameter("mobile", Utils.URLDecoderdecode(strPhone));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		list.add("api" + "wish.get.code");
 		list.add("mobile" + strPhone);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		String mKey = Utils.spellComparator(list);
 		params.addBodyParameter("sign", MD5Utils.MD5(mKey + "wish"));
 		loadingDialog.show();
@@ -151,8 +152,9 @@ public class FindPwdActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.user.pass.forget"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("mobile", Utils.URLDecoderdecode(strPhone));
 		params.addBodyParameter("authCode", Utils.URLDecoderdecode(authCode));
 		params.addBodyParameter("newPassword1",
@@ -160,7 +162,7 @@ public class FindPwdActivity extends Activity implements
 		params.addBodyParameter("newPassword2",
 				Utils.URLDecoderdecode(newPassword2));
 		list.add("api" + "wish.user.pass.forget");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("mobile" + strPhone);
 		list.add("authCode" + authCode);
 		list.add("newPassword1" + newPassword1);
@@ -204,6 +206,12 @@ public class FindPwdActivity extends Activity implements
 	public void errorCallback(int tag) {
 		Utils.showToast(this, "服务获取失败，请检查网络是否连接正常");
 		Utils.closeDialog(loadingDialog);
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {
