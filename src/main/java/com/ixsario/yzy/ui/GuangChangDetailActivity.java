@@ -403,11 +403,12 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.article.detail"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("articleId", Utils.URLDecoderdecode(articleId));
 		list.add("api" + "wish.article.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("articleId" + articleId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
 				.spellComparator(list) + "<SIGN_SECRET>"));
@@ -422,12 +423,13 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.article.like"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("articleId", Utils.URLDecoderdecode(articleId));
 		list.add("api" + "wish.article.like");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("articleId" + articleId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
@@ -443,13 +445,14 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.article.resp"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("articleId", Utils.URLDecoderdecode(articleId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		list.add("api" + "wish.article.resp");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("articleId" + articleId);
 		list.add("content" + content);
@@ -467,13 +470,14 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.article.respresp"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("answerId", Utils.URLDecoderdecode(answerId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		list.add("api" + "wish.article.respresp");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("answerId" + answerId);
 		list.add("content" + content);
@@ -490,11 +494,12 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.my.message.count"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
 				.spellComparator(list) + "<SIGN_SECRET>"));
@@ -520,8 +525,10 @@ public class GuangChangDetailActivity extends Activity implements
 					break;
 				case URL_WISH_ARTICLE_LIKE:
 					Utils.showToast(this, object.getString("message"));
-					ziYuanHuiEntity.likeNum++;
-					tv_gc_detail_zannum.setText(ziYuanHuiEntity.likeNum + "");
+					if (ziYuanHuiEntity != null) {
+						ziYuanHuiEntity.likeNum++;
+						tv_gc_detail_zannum.setText(ziYuanHuiEntity.likeNum + "");
+					}
 					break;
 				case URL_WISH_ARTICLE_RESP:
 					Utils.showToast(this, object.getString("message"));
@@ -570,6 +577,7 @@ public class GuangChangDetailActivity extends Activity implements
 		}
 		catch (Exception e)
 		{
+			Utils.showToast(this, "数据解析失败");
 		}
 	}
 
