@@ -226,6 +226,8 @@ public class LoginActivity extends Activity implements HttpUtilHelper.HttpUtilHe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.closeDialog(loadingDialog);
+			Utils.showToast(LoginActivity.this, "服务器数据异常，请稍后重试");
 		}
 	}
 
@@ -238,16 +240,17 @@ public class LoginActivity extends Activity implements HttpUtilHelper.HttpUtilHe
 	private void wishLogin(String mobile, String password) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.login"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("mobile", Utils.URLDecoderdecode(mobile));
 		params.addBodyParameter("password", Utils.URLDecoderdecode(password));
 
 		list.add("apiwish.login");
 		list.add("mobile" + mobile);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("password" + password);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
 				.spellComparator(list) + "wish"));
@@ -260,14 +263,15 @@ public class LoginActivity extends Activity implements HttpUtilHelper.HttpUtilHe
 	private void getTargetDetail(String userPin) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.user.target"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 
 		list.add("apiwish.user.target");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
 				.spellComparator(list) + "wish"));
