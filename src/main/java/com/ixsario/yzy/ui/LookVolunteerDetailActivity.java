@@ -285,14 +285,15 @@ public class LookVolunteerDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.target.detail"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId",
 				Utils.URLDecoderdecode(targetWishId));
 
 		list.add("apiwish.target.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
