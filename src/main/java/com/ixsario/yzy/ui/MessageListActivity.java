@@ -203,6 +203,10 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 		try {
 			JSONObject object = new JSONObject(result);
 			if (object.getInt("code") != 0) {
+				ptrl_message_list.onRefreshComplete();
+				if (tag == URL_WISH_MESSAGE_LIST && isLoad) {
+					index = index - 1;
+				}
 				Utils.showToast(this, object.getString("message"));
 			} else {
 				ptrl_message_list.onRefreshComplete();
@@ -267,6 +271,9 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 	public void errorCallback(int tag) {
 		Utils.closeDialog(loadingDialog);
 		ptrl_message_list.onRefreshComplete();
+		if (tag == URL_WISH_MESSAGE_LIST && isLoad) {
+			index = index - 1;
+		}
 		Utils.showToast(MessageListActivity.this, "服务器连接失败，请检查网络连接是否正常!");
 	}
 
@@ -274,12 +281,13 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.my.message.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
@@ -294,12 +302,13 @@ public class MessageListActivity extends Activity implements View.OnClickListene
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.read"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("messageId", Utils.URLDecoderdecode(messageId + ""));
 
 		list.add("api" + "wish.my.message.read");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("messageId" + messageId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
