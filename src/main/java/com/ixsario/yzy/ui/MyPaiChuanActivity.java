@@ -500,7 +500,8 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.photo.upload"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp=Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("score",Utils.URLDecoderdecode(score+""));
 		params.addBodyParameter("type",Utils.URLDecoderdecode(type+""));
@@ -509,7 +510,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 		params.addBodyParameter("provinceId", Utils.URLDecoderdecode(provinceId));
 		
 		list.add("api"+"wish.photo.upload");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("score"+score);
 		list.add("type"+type);
@@ -631,8 +632,11 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		action=0;
-		alertDialogSave.builder("温馨提示","亲，是否要保存创建的志愿？").show();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			action=0;
+			alertDialogSave.builder("温馨提示","亲，是否要保存创建的志愿？").show();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
