@@ -160,7 +160,9 @@ public class MyTargetVolunteerActivity extends Activity implements
 		tv_confirm.setText("查看完整版");
 		tv_confirm.setVisibility(View.VISIBLE);
 		utilHelper = new HttpUtilHelper(this, this);
-		dialog = new LoadingDialog(this);
+		if (dialog == null) {
+			dialog = new LoadingDialog(this);
+		}
 		helper = new DBHelper(this);
 		alertDialogShare = new AlertDialogShare(this, this);
 		targetWishId = getIntent().getStringExtra("targetWishId");
@@ -438,7 +440,8 @@ public class MyTargetVolunteerActivity extends Activity implements
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.target.detail"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId", Utils.URLDecoderdecode(targetWishId));
 
@@ -446,7 +449,7 @@ public class MyTargetVolunteerActivity extends Activity implements
 		// combines the entries, "wish" is appended, and MD5 of the result becomes "sign". The body
 		// and this list must carry the same keys and values, or the signature no longer matches.
 		list.add("api" + "wish.target.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)
@@ -464,7 +467,8 @@ public class MyTargetVolunteerActivity extends Activity implements
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.send.email"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("wishType", Utils.URLDecoderdecode(wishType));
 		params.addBodyParameter("wishId", Utils.URLDecoderdecode(wishId));
@@ -472,7 +476,7 @@ public class MyTargetVolunteerActivity extends Activity implements
 		
 		// These entries must mirror the six body parameters above, key for key.
 		list.add("api" + "wish.send.email");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("wishType" + wishType);
 		list.add("wishId" + wishId);
