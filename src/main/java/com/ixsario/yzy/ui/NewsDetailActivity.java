@@ -222,11 +222,12 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.news.detail"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp=Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("newsId", Utils.URLDecoderdecode(newsId));
 		
 		list.add("api"+"wish.news.detail");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("newsId"+newsId);
 		String sign = MD5Utils.MD5(Utils.spellComparator(list)+"wish");
 		params.addBodyParameter("sign",sign);
@@ -239,13 +240,14 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.news.resp"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp=Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("newsId", Utils.URLDecoderdecode(newsId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		
 		list.add("api"+"wish.news.resp");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("newsId"+newsId);
 		list.add("content"+content);
@@ -260,13 +262,14 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.news.respresp"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp=Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("answerId", Utils.URLDecoderdecode(answerId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		
 		list.add("api"+"wish.news.respresp");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("answerId"+answerId);
 		list.add("content"+content);
@@ -280,12 +283,13 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.news.like"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp=Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("newsId", Utils.URLDecoderdecode(newsId));
 		
 		list.add("api"+"wish.news.like");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("newsId"+newsId);
 		String sign = MD5Utils.MD5(Utils.spellComparator(list)+"wish");
@@ -299,11 +303,12 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp=Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		
 		list.add("api"+"wish.my.message.count");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		String sign = MD5Utils.MD5(Utils.spellComparator(list)+"wish");
 		params.addBodyParameter("sign",sign);
@@ -342,8 +347,10 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 					break;
 				case URL_WISH_NEWS_LIKE:
 					Utils.showToast(this, object.getString("message"));
-					newsEntity.likeNum=newsEntity.likeNum+1;
-					tv_gc_detail_zannum.setText(newsEntity.likeNum+"");//点赞数加1
+					if (newsEntity != null) {
+						newsEntity.likeNum=newsEntity.likeNum+1;
+						tv_gc_detail_zannum.setText(newsEntity.likeNum+"");//点赞数加1
+					}
 					break;
 				case URL_WISH_NOT_READ_MSG_COUNT:
 					YZYApplication.msgCount=object.getInt("data");//未读消息的数量
@@ -363,6 +370,7 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 				}
 			}
 		} catch (Exception e) {
+			Utils.showToast(this, "数据解析失败");
 		}
 	}
 	
