@@ -156,12 +156,13 @@ public class OrderPayYuYueActivity extends Activity implements HttpUtilHelper.Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.offline.order.detail"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		
 		list.add("api"+"wish.my.offline.order.detail");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("orderId"+orderId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
@@ -174,7 +175,8 @@ public class OrderPayYuYueActivity extends Activity implements HttpUtilHelper.Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.offline.before.pay"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("payPlat", Utils.URLDecoderdecode(payPlat));
@@ -182,7 +184,7 @@ public class OrderPayYuYueActivity extends Activity implements HttpUtilHelper.Ht
 		
 		list.add("api"+"wish.my.offline.before.pay");
 		list.add("userPin"+userPin);
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("orderId"+orderId);
 		list.add("payPlat"+payPlat);
 		
@@ -247,6 +249,7 @@ public class OrderPayYuYueActivity extends Activity implements HttpUtilHelper.Ht
 				break;
 			}
 		} catch (Exception e) {
+			Utils.showToast(this, tag == URL_WISH_MY_OFFLINE_ORDER_DETAIL ? "获取订单信息失败" : "支付失败");
 		}
 	}
 
