@@ -113,7 +113,9 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 		}
 		if (YZYApplication.isLogin) {
 			try {
-				iReadMessageLists.clear();
+				if (iReadMessageLists != null) {
+					iReadMessageLists.clear();
+				}
 				iReadMessageLists = dbUtils.findAll(IsReadMessage.class);
 				if (iReadMessageLists != null) {
 					YZYApplication.isReadCount = iReadMessageLists.size();
@@ -777,8 +779,8 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 				case URL_WISH_TARGET_VOLUNTEER_LIST: // 获取用户志愿列表
 					getTargetDetail(YZYApplication.userPin);
 					JSONArray dataArray = object.getJSONArray("data");
+					lists.clear();
 					if (dataArray.length() != 0) {
-						lists.clear();
 						for (int i = 0; i < dataArray.length(); i++) {
 							myVolunteer = new MyVolunteer();
 							myVolunteer.targetWishId = dataArray
@@ -793,8 +795,8 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 									.getInt("isTeacher");
 							lists.add(myVolunteer);
 						}
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 					break;
 				case URL_WISH_NOT_READ_MSG_COUNT:// 获取未读消息数
 					Utils.closeDialog(dialog);
@@ -867,15 +869,16 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.target.list"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("index",
 				Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize",
 				Utils.URLDecoderdecode(pageSize + ""));
 		list.add("apiwish.target.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
@@ -893,11 +896,12 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.my.message.count"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("apiwish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)
 				+ "YOUR_SIGN_KEY"));
@@ -984,11 +988,12 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.user.target"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("apiwish.user.target");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)
 				+ "YOUR_SIGN_KEY"));
@@ -1004,10 +1009,11 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.static.parameter"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		list.add("apiwish.static.parameter");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)
 				+ "YOUR_SIGN_KEY"));
 		utilHelper.doCommandHttpJson(params, URL_GET_PARAMETER);
@@ -1020,13 +1026,14 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.target.delete"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId",
 				Utils.URLDecoderdecode(targetWishId));
 		list.add("apiwish.target.delete");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)
