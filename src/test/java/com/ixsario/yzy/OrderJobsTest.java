@@ -34,7 +34,8 @@ public class OrderJobsTest extends Host {
 	@Test
 	public void E2_photoOrder() {
 		as(B);
-		XianXiaYuYueActivity a = open(XianXiaYuYueActivity.class, in(XianXiaYuYueActivity.class, "photoWishId", wish(server.store.photoWishes, B),
+		String w = wish(server.store.photoWishes, B);
+		XianXiaYuYueActivity a = open(XianXiaYuYueActivity.class, in(XianXiaYuYueActivity.class, "photoWishId", w,
 				"teacherId", pin(T), "teacherName", "王老师"));
 		type(a, R.id.et_other_description, "想学医");
 		click(a, R.id.tv_confirm);
@@ -42,6 +43,8 @@ public class OrderJobsTest extends Host {
 		assertEquals("您已选择导师【王老师】为您服务", text(p, R.id.tv_orderpay_fw));
 		Rec o = online(B, 1);
 		assertEquals(List.of(1, pin(T), "想学医", "50.00"), List.of(o.get("orderType"), o.get("teacherUserPin"), o.get("remark"), o.get("totalFee")));
+		click(open(PaiChuanDetailActivity.class, in(PaiChuanDetailActivity.class, "photoWishId", w)), R.id.tv_confirm);
+		assertEquals(o.s("orderId"), next(OrderPayActivity.class).getIntent().getStringExtra("orderId"));
 	}
 
 	@Test

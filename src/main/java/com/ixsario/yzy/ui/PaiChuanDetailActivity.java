@@ -179,8 +179,9 @@ public class PaiChuanDetailActivity extends Activity implements
             // 晒到广场
             case R.id.tv_my_pc_gcqj:
                 // paiChuanVolunterEntity stays null until the detail response is parsed. Taps that
-                // read it assume that request has already succeeded. isSquar 1 means the table has
+                // read it do nothing until that request has succeeded. isSquar 1 means the table has
                 // not been posted to the square, so only that value opens the publish screen.
+                if (paiChuanVolunterEntity == null) break;
                 if (paiChuanVolunterEntity.isSquar == 1) {
                     intent = new Intent(this, PublishSquareActivity.class);
                     intent.putExtra("photoWishId", photoWishId);
@@ -197,6 +198,7 @@ public class PaiChuanDetailActivity extends Activity implements
                 break;
             // 广场详情
             case R.id.tv_the_square_detail:
+                if (paiChuanVolunterEntity == null) break;
                 if (Utils.isEmpty(paiChuanVolunterEntity.wishArticleId + "")) {
                     intent = new Intent(this, GuangChangDetailActivity.class);
                     intent.putExtra("articleId", paiChuanVolunterEntity.wishArticleId + "");
@@ -206,6 +208,7 @@ public class PaiChuanDetailActivity extends Activity implements
             // 获取订单详情
             case R.id.tv_the_order_detail:
                 // orderId comes from the loaded entity, so this needs the detail response too.
+                if (paiChuanVolunterEntity == null) break;
                 Intent intent_order = new Intent(this, ZhenDuanOrderUserDetaillActivity.class);
                 intent_order.putExtra("orderId", paiChuanVolunterEntity.orderId);
                 startActivity(intent_order);
@@ -217,6 +220,7 @@ public class PaiChuanDetailActivity extends Activity implements
                 }
                 // imgUrls is one shared list, cleared on every tap. Each picture opens the pager
                 // with a one-item list holding just that image.
+                if (paiChuanVolunterEntity == null) break;
                 imgUrls.clear();
                 imgUrls.add(paiChuanVolunterEntity.img1);
                 toImagePagerActivity.putStringArrayListExtra(
@@ -229,6 +233,7 @@ public class PaiChuanDetailActivity extends Activity implements
                     toImagePagerActivity = new Intent(this,
                             ImagePagerActivity.class);
                 }
+                if (paiChuanVolunterEntity == null) break;
                 imgUrls.clear();
                 imgUrls.add(paiChuanVolunterEntity.img2);
                 toImagePagerActivity.putStringArrayListExtra(
@@ -241,6 +246,7 @@ public class PaiChuanDetailActivity extends Activity implements
                     toImagePagerActivity = new Intent(this,
                             ImagePagerActivity.class);
                 }
+                if (paiChuanVolunterEntity == null) break;
                 imgUrls.clear();
                 imgUrls.add(paiChuanVolunterEntity.img3);
                 toImagePagerActivity.putStringArrayListExtra(
@@ -352,7 +358,7 @@ public class PaiChuanDetailActivity extends Activity implements
                         break;
                     case URL_WISH_PHOTO_COMMIT_EXPERT:
                         JSONObject dataObject = new JSONObject(object.getString("data"));
-                        Intent intent = new Intent(this, AddDiagnosisActivity.class);
+                        Intent intent = new Intent(this, OrderPayActivity.class);
                         intent.putExtra("orderId", dataObject.getString("orderId"));
                         startActivity(intent);
                         break;
@@ -391,14 +397,14 @@ public class PaiChuanDetailActivity extends Activity implements
         params = new RequestParams();
         params.addBodyParameter("api",
                 Utils.URLDecoderdecode("wish.photo.detail"));
+        String timestamp = Utils.getData();
         params.addBodyParameter("timestamp",
-                Utils.URLDecoderdecode(Utils.getData()));
+                Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
         list.add("apiwish.photo.detail");
-        // Utils.getData() is called again for the signed copy. The signature only holds if it
-        // returns the same text as the body value above.
-        list.add("timestamp" + Utils.getData());
+        // The signed copy uses the same timestamp as the body value above.
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
 
@@ -421,8 +427,9 @@ public class PaiChuanDetailActivity extends Activity implements
         params = new RequestParams();
         params.addBodyParameter("api",
                 Utils.URLDecoderdecode("wish.photo.order"));
+        String timestamp = Utils.getData();
         params.addBodyParameter("timestamp",
-                Utils.URLDecoderdecode(Utils.getData()));
+                Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
         // The remark is optional. It is added to the body and to the signature list under the same
@@ -431,7 +438,7 @@ public class PaiChuanDetailActivity extends Activity implements
             params.addBodyParameter("remark", Utils.URLDecoderdecode(remark));
         }
         list.add("apiwish.photo.order");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
         if (Utils.isEmpty(remark)) {
@@ -442,7 +449,7 @@ public class PaiChuanDetailActivity extends Activity implements
                 MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
         // 显示加载框
         loadingDialog.show();
-        helper.doCommandHttpJson(params, URL_WISH_PHOTO_ORDER);
+        helper.doCommandHttpJson(params, URL_WISH_PHOTO_COMMIT_EXPERT);
     }
 
     // 志愿分享回调
@@ -456,15 +463,16 @@ public class PaiChuanDetailActivity extends Activity implements
         params = new RequestParams();
         params.addBodyParameter("api",
                 Utils.URLDecoderdecode("wish.send.email"));
+        String timestamp = Utils.getData();
         params.addBodyParameter("timestamp",
-                Utils.URLDecoderdecode(Utils.getData()));
+                Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("wishType", Utils.URLDecoderdecode(wishType));
         params.addBodyParameter("wishId", Utils.URLDecoderdecode(wishId));
         params.addBodyParameter("email", Utils.URLDecoderdecode(email));
 
         list.add("apiwish.send.email");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("wishType" + wishType);
         list.add("wishId" + wishId);
