@@ -143,6 +143,9 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
 
         // 查看图片1
         case R.id.img_pic_one_detail:
+            if (paiChuanVolunterEntity == null) {
+                break;
+            }
             if (intent == null) {
                 intent = new Intent(this, ImagePagerActivity.class);
             }
@@ -156,6 +159,9 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
             break;
         // 查看图片2
         case R.id.img_pic_two_detail:
+            if (paiChuanVolunterEntity == null) {
+                break;
+            }
             if (intent == null) {
                 intent = new Intent(this, ImagePagerActivity.class);
             }
@@ -169,6 +175,9 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
             break;
         // 查看图片3
         case R.id.img_pic_three_detail:
+            if (paiChuanVolunterEntity == null) {
+                break;
+            }
             if (intent == null) {
                 intent = new Intent(this, ImagePagerActivity.class);
             }
@@ -201,15 +210,16 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
     private void getPhotoDetail(String userPin, String photoWishId) {
         list.clear();
         params = new RequestParams();
+        String timestamp = Utils.getData();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.photo.detail"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 
 
         // 签名：参数名+值排序拼接后加 "wish" 做 MD5
         list.add("apiwish.photo.detail");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
 
@@ -231,8 +241,9 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
     private void sendPhotoOrder(String userPin, String photoWishId, String remark) {
         list.clear();
         params = new RequestParams();
+        String timestamp = Utils.getData();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.photo.order"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 
@@ -243,7 +254,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
 
         // 签名：参数名+值排序拼接后加 "wish" 做 MD5
         list.add("apiwish.photo.order");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
         if (Utils.isEmpty(remark)) {
@@ -341,7 +352,8 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Utils.showToast(this, "数据解析失败");
         }
     }
 
