@@ -248,7 +248,8 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.order.appraise"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("orderType", Utils.URLDecoderdecode(orderType + ""));
@@ -257,7 +258,7 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 		params.addBodyParameter("appraiseTag", Utils.URLDecoderdecode(appraiseTag));
 
 		list.add("api" + "wish.order.appraise");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("orderId" + orderId);
 		list.add("orderType" + orderType);
@@ -283,7 +284,7 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 				finish();
 			}
 		} catch (Exception e) {
-			
+			Utils.showToast(PingLunDaoShiActivity.this, "评论结果未知，请稍后查看");
 		}
 	}
 
