@@ -152,6 +152,7 @@ public class ProfessionalLocateActivity extends Activity implements View.OnClick
 					initSelectedPro(lists_dalei);
 					initSelectedPro(lists_menlei);
 					initSelectedPro(lists_zhuanye);
+					initSelectedPro(lists_dalei_never);
 					break;
 				case 2://换一批专业
 					initSelectedPro(lists_zhuanye);
@@ -282,9 +283,10 @@ public class ProfessionalLocateActivity extends Activity implements View.OnClick
 				resetSelectedPro(lists_dalei);
 				resetSelectedPro(lists_menlei);
 				resetSelectedPro(lists_zhuanye);
+				resetSelectedPro(lists_dalei_never);
 				if(flag.equals("never")){
 					exchangeProList(lists_menlei,"menlei",clv_pro_classify_tab);
-					exchangeProList(lists_dalei,"dalei",clv_pro_classify_tab2);
+					exchangeProList(lists_dalei_never,"dalei",clv_pro_classify_tab2);
 				}else{
 					exchangeProList(lists_dalei,"dalei",clv_pro_classify_tab);
 					exchangeProList(lists_zhuanye,"zhuanye",clv_pro_classify_tab2);
@@ -328,16 +330,20 @@ public class ProfessionalLocateActivity extends Activity implements View.OnClick
 							UIHelper.showToast(ProfessionalLocateActivity.this, "也想学的专业选择不能超过六个", false);
 						}
 					}else if(flag.equals("never")){
-						new_lists.get(position).isSelectNever = true;
-						searchAdapter.notifyDataSetChanged();
+						int neverSize = lists_learn_never.size();
 						setPro(flag, new_lists.get(position).major_name,lists_learn_never,new_lists.get(position).major_id,new_lists.get(position).major_code);
+						if(lists_learn_never.size()>neverSize){
+							new_lists.get(position).isSelectNever = true;
+							searchAdapter.notifyDataSetChanged();
+						}
 					}
 					initSelectedPro(lists_dalei);
 					initSelectedPro(lists_menlei);
 					initSelectedPro(lists_zhuanye);
+					initSelectedPro(lists_dalei_never);
 					if(flag.equals("never")){
 						exchangeProList(lists_menlei,"menlei",clv_pro_classify_tab);
-						exchangeProList(lists_dalei,"dalei",clv_pro_classify_tab2);
+						exchangeProList(lists_dalei_never,"dalei",clv_pro_classify_tab2);
 					}else{
 						exchangeProList(lists_dalei,"dalei",clv_pro_classify_tab);
 						exchangeProList(lists_zhuanye,"zhuanye",clv_pro_classify_tab2);
@@ -421,6 +427,7 @@ public class ProfessionalLocateActivity extends Activity implements View.OnClick
 			nsgv_selected_professional.setAdapter(adapter);
 			img_learn.setImageResource(R.drawable.img_learn_never);
 			tv_select_professional_already.setText(getResources().getString(R.string.str_select_professional_already_anymore));
+			tv_look_more.setVisibility(lists_learn_never.size()>6 ? View.VISIBLE : View.INVISIBLE);
 			break;
 		case R.id.tv_look_more://弹出所有的不想学的专业
 			new AlertDialogMorePro(this,lists_learn_never,this).builder().setAdapter().setCancelable(false).show();
@@ -589,10 +596,13 @@ public class ProfessionalLocateActivity extends Activity implements View.OnClick
                                 UIHelper.showToast(ProfessionalLocateActivity.this, "也想学的专业选择不能超过六个", false);
                             }
                         }else if(flag.equals("never")){
+                            int neverSize = lists_learn_never.size();
                             setPro(flag, proClassType.professionalLists.get(position).major_name,lists_learn_never,proClassType.professionalLists.get(position).major_id,proClassType.professionalLists.get(position).major_code);
-                            proClassType.professionalLists.get(position).selectedType = "never";
-                            proClassType.professionalLists.get(position).isSelected = true;
-                            proAdapter.notifyDataSetChanged();
+                            if(lists_learn_never.size()>neverSize){
+                                proClassType.professionalLists.get(position).selectedType = "never";
+                                proClassType.professionalLists.get(position).isSelected = true;
+                                proAdapter.notifyDataSetChanged();
+                            }
                         }
 
                     }
@@ -916,12 +926,17 @@ public class ProfessionalLocateActivity extends Activity implements View.OnClick
 	@Override
 	public void refreshInfo(List<SelectedProfessional> lists) {
 		adapter.notifyDataSetChanged();
-		// Hides "look more" once the never list is back to 6 or fewer. Only the zhuanye marks are
-		// reset here.
+		// Hides "look more" once the never list is back to 6 or fewer. The marks are reset and
+		// the never-mode tabs are redrawn.
 		if(lists_learn_never.size()<=6){
 			tv_look_more.setVisibility(View.INVISIBLE);
 		}
 		resetSelectedPro(lists_zhuanye);
+		resetSelectedPro(lists_dalei);
+		resetSelectedPro(lists_menlei);
+		resetSelectedPro(lists_dalei_never);
+		exchangeProList(lists_menlei,"menlei",clv_pro_classify_tab);
+		exchangeProList(lists_dalei_never,"dalei",clv_pro_classify_tab2);
 	}
 
 	@Override
@@ -950,8 +965,9 @@ public class ProfessionalLocateActivity extends Activity implements View.OnClick
 			exchangeProList(lists_dalei,"dalei",clv_pro_classify_tab);
 			exchangeProList(lists_zhuanye,"zhuanye",clv_pro_classify_tab2);
 		}else{
+			initSelectedPro(lists_dalei_never);
 			exchangeProList(lists_menlei,"menlei",clv_pro_classify_tab);
-			exchangeProList(lists_dalei,"dalei",clv_pro_classify_tab2);
+			exchangeProList(lists_dalei_never,"dalei",clv_pro_classify_tab2);
 		}
 
 	}
@@ -1001,7 +1017,8 @@ public class ProfessionalLocateActivity extends Activity implements View.OnClick
             initSelectedPro(lists_menlei);
             exchangeProList(lists_menlei,"menlei",clv_pro_classify_tab);
             initSelectedPro(lists_dalei);
-            exchangeProList(lists_dalei,"dalei",clv_pro_classify_tab2);
+            initSelectedPro(lists_dalei_never);
+            exchangeProList(lists_dalei_never,"dalei",clv_pro_classify_tab2);
         }else{
             initSelectedPro(lists_dalei);
             exchangeProList(lists_dalei,"dalei",clv_pro_classify_tab);
