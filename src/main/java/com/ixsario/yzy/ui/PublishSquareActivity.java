@@ -173,6 +173,10 @@ public class PublishSquareActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		Intent toImagePagerActivity = null;
+		if (paiChuanVolunterEntity == null && v.getId() != R.id.ll_back) {
+			Utils.showToast(this, "获取拍传志愿详情失败");
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.ll_back:
 			finish();
@@ -238,13 +242,14 @@ public class PublishSquareActivity extends Activity implements View.OnClickListe
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.photo.detail"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 
 		list.add("api" + "wish.photo.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("photoWishId" + photoWishId);
 		params.addBodyParameter("sign",MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -258,8 +263,9 @@ public class PublishSquareActivity extends Activity implements View.OnClickListe
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.photo.article"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 		params.addBodyParameter("title", Utils.URLDecoderdecode(title));
@@ -267,7 +273,7 @@ public class PublishSquareActivity extends Activity implements View.OnClickListe
 		
 
 		list.add("api" + "wish.photo.article");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("photoWishId" + photoWishId);
 		list.add("title" + title);
@@ -314,6 +320,7 @@ public class PublishSquareActivity extends Activity implements View.OnClickListe
 				}
 			}
 		} catch (Exception e) {
+			Utils.showToast(this, "数据解析失败");
 			return;
 		}
 		
