@@ -208,6 +208,7 @@ public class PublishSquareCreatActivity extends Activity implements AlertDialog.
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(PublishSquareCreatActivity.this, "数据解析失败，请稍后重试!");
 		}
 
 	}
@@ -225,16 +226,17 @@ public class PublishSquareCreatActivity extends Activity implements AlertDialog.
 	private void getTargetVolunteerDes(String userPin,
 			String targetWishId) {
 		list.clear();
+		String timestamp = Utils.getData();
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.target.detail"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId", Utils.URLDecoderdecode(targetWishId));
 
 		list.add("api" + "wish.target.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
 		params.addBodyParameter("sign",
@@ -246,18 +248,19 @@ public class PublishSquareCreatActivity extends Activity implements AlertDialog.
 	// 拍传志愿广场发布
 		private void promoteSquare(String userPin, String targetWishId, String title, String content) {
 			list.clear();
+			String timestamp = Utils.getData();
 			params = new RequestParams();
 			params.addBodyParameter("api",
 					Utils.URLDecoderdecode("wish.target.article"));
 			params.addBodyParameter("timestamp",
-					Utils.URLDecoderdecode(Utils.getData()));
+					Utils.URLDecoderdecode(timestamp));
 			params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 			params.addBodyParameter("targetWishId", Utils.URLDecoderdecode(targetWishId));
 			params.addBodyParameter("title", Utils.URLDecoderdecode(title));
 			params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 
 			list.add("api" + "wish.target.article");
-			list.add("timestamp" + Utils.getData());
+			list.add("timestamp" + timestamp);
 			list.add("userPin" + userPin);
 			list.add("targetWishId" + targetWishId);
 			list.add("title" + title);
