@@ -149,6 +149,10 @@ public class SquareJobsTest extends Host {
 		assertEquals("再补充一句", rowText(answers, 1, R.id.tv_item_gcpl_nr));
 		assertEquals(3, q.i("likeNum"));
 		assertEquals(3, messagesTo(q.s("userPin"), 5, q.get("articleId")));
+		answers.performItemClick(row(answers, 0), 0, 0);
+		type(d, R.id.et_qjq_detail_huifu, "楼主看这里");
+		click(d, R.id.btn_qjq_sendmsg);
+		assertEquals("楼主看这里", rowText(answers, 2, R.id.tv_item_gcpl_nr));
 	}
 
 	@Test

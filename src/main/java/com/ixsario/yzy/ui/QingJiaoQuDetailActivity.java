@@ -119,7 +119,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						isHuiFu = true;
+						isHuiFu = false;
 						etContent.setHint("回复楼主");
 					}
 				});
@@ -236,14 +236,15 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 	private void getConsultDetail(String articleId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.consult.detail"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("articleId",
 				Utils.URLDecoderdecode(articleId));
 		list.add("api" + "wish.consult.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("articleId" + articleId);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -260,15 +261,16 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 	private void consultLike(String userPin, String articleId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.consult.like"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("articleId",
 				Utils.URLDecoderdecode(articleId));
 		list.add("api" + "wish.consult.like");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("articleId" + articleId);
 		params.addBodyParameter("sign",
@@ -287,16 +289,17 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 	private void consultResp(String userPin, String articleId, String content) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.consult.resp"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("articleId",
 				Utils.URLDecoderdecode(articleId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		list.add("api" + "wish.consult.resp");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("articleId" + articleId);
 		list.add("content" + content);
@@ -318,16 +321,17 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			String content) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.consult.respresp"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("answerId",
 				Utils.URLDecoderdecode(answerId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		list.add("api" + "wish.consult.respresp");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("answerId" + answerId);
 		list.add("content" + content);
@@ -345,13 +349,14 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 	private void getNotReadMsgCount(String userPin) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.my.message.count"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -372,8 +377,10 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 					break;
 				case URL_WISH_CONSULT_LIKE:// 点赞
 					Utils.showToast(this, object.getString("message"));
-					qingJiaoQuEntity.likeNum++;
-					tv_gc_detail_zannum.setText(qingJiaoQuEntity.likeNum + "");
+					if (qingJiaoQuEntity != null) {
+						qingJiaoQuEntity.likeNum++;
+						tv_gc_detail_zannum.setText(qingJiaoQuEntity.likeNum + "");
+					}
 					break;
 				case URL_WISH_CONSULT_RESP:// 对话题回复
 					Utils.showToast(this, object.getString("message"));
