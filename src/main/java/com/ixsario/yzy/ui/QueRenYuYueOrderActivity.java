@@ -150,7 +150,8 @@ public class QueRenYuYueOrderActivity  extends Activity implements DataPickerUti
    	 	list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.offline.order.accept"));
-		params.addBodyParameter("timestamp",  Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp",  Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin",Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("startTime", Utils.URLDecoderdecode(startTime));
@@ -158,7 +159,7 @@ public class QueRenYuYueOrderActivity  extends Activity implements DataPickerUti
 		params.addBodyParameter("address", Utils.URLDecoderdecode(address));
 		
 		list.add("api"+"wish.teacher.offline.order.accept");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("teacherUserPin"+teacherUserPin);
 		list.add("orderId"+orderId);
 		list.add("startTime"+startTime);
@@ -186,6 +187,7 @@ public class QueRenYuYueOrderActivity  extends Activity implements DataPickerUti
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(this, "服务器数据异常，请稍后重试");
 		}
 		
 	}
