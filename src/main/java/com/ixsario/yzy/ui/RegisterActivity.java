@@ -139,11 +139,12 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 		// 作为请求参数，手机号码，必填（String 类型）
 		params.addBodyParameter("mobile", Utils.URLDecoderdecode(strPhone));
 		// 作为请求参数的一部分，发起请求时的时间戳
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 
 		list.add("api" + "wish.get.code");
 		list.add("mobile" + strPhone);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		// 作为请求参数,签名：参数列表拼接后加上“wish”再做MD5
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -165,7 +166,8 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 		// 作为请求参数,API类型：必填（String类型）,接口具体参数
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.submit.register"));
 		// 作为请求参数的一部分，发起请求时的时间戳
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		// 作为请求参数，手机号码，必填（String 类型）
 		params.addBodyParameter("mobile", Utils.URLDecoderdecode(mobile));
 		// 作为请求参数，用户密码，必填（String 类型）
@@ -174,7 +176,7 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 		params.addBodyParameter("authCode", Utils.URLDecoderdecode(authCode));
 		list.add("api" + "wish.submit.register");
 		list.add("mobile" + mobile);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("password" + password);
 		list.add("authCode" + authCode);
 		// 作为请求参数,签名：参数列表拼接后加上“wish”再做MD5
@@ -194,7 +196,8 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 		// 作为请求参数,API类型：必填（String类型）,接口具体参数
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.login"));
 		// 作为请求参数的一部分，发起请求时的时间戳
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		// 作为请求参数，手机号码，必填（String 类型）
 		params.addBodyParameter("mobile", Utils.URLDecoderdecode(mobile));
 		// 作为请求参数，用户密码，必填（String 类型）
@@ -202,7 +205,7 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 
 		list.add("api" + "wish.login");
 		list.add("mobile" + mobile);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("password" + password);
 		// 作为请求参数,签名：参数列表拼接后加上“wish”再做MD5
 		params.addBodyParameter("sign",
@@ -224,12 +227,13 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 		// 作为请求参数,API类型：必填（String类型）,接口具体参数
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.user.target"));
 		// 作为请求参数的一部分，发起请求时的时间戳
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		// 作为请求参数，用户id，必填（String 类型）
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		
 		list.add("api" + "wish.user.target");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		// 作为请求参数,签名：参数列表拼接后加上“wish”再做MD5
 		params.addBodyParameter("sign",
@@ -244,7 +248,8 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 		Utils.closeDialog(loadingDialog);
 		try {
 			JSONObject object = new JSONObject(result);
-			if (object.getInt("code") != 0) {
+			if (object.getInt("code") != 0 && tag != URL_GET_CODE
+					&& tag != URL_SUBMIT_REGISTER) {
 				Utils.showToast(this, object.getString("message"));
 			}
 			switch (tag) {
@@ -335,6 +340,12 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 	public void errorCallback(int tag) {
 		Utils.showToast(this, "服务获取失败，请检查网络是否连接正常");
 		Utils.closeDialog(loadingDialog);
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 
 	/** 内部类：计时器 **/
