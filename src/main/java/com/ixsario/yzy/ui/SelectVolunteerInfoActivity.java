@@ -229,6 +229,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 			// This strips the trailing comma left by the loop, e.g. "12,34," becomes "12,34".
 			priorProvince = priorProvince.substring(0,priorProvince.length()-1);
 		}else{
+			priorProvince = "";
 			tv_best_want_to_go_one.setText("");
 			tv_best_want_to_go_two.setText("");
 			tv_best_want_to_go_three.setText("");
@@ -263,6 +264,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 			}
 			canProvince = canProvince.substring(0,canProvince.length()-1);
 		}else{
+			canProvince = "";
 			tv_better_want_to_go_one.setText("");
 			tv_better_want_to_go_two.setText("");
 			tv_better_want_to_go_three.setText("");
@@ -297,6 +299,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 			}
 			noProvince = noProvince.substring(0,noProvince.length()-1);	
 		}else{
+			noProvince = "";
 			tv_dont_want_to_go_one.setText("");
 			tv_dont_want_to_go_two.setText("");
 			tv_dont_want_to_go_three.setText("");
@@ -304,6 +307,8 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 		
 		if(YZYApplication.lists_province_never.size() > 3){
 			tv_dont_want_to_go_more.setVisibility(View.VISIBLE);
+		}else{
+			tv_dont_want_to_go_more.setVisibility(View.INVISIBLE);
 		}
 		
 		if(YZYApplication.lists_learn_best.size() > 0){
@@ -325,6 +330,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 			}
 			priorMajor = priorMajor.substring(0,priorMajor.length()-1);
 		}else{
+			priorMajor = "";
 			tv_best_want_to_learn_one.setText("");
 			tv_best_want_to_learn_two.setText("");
 			tv_best_want_to_learn_three.setText("");
@@ -347,6 +353,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 			}
 			canMajor = canMajor.substring(0,canMajor.length()-1);
 		}else{
+			canMajor = "";
 			tv_better_want_to_learn_one.setText("");
 			tv_better_want_to_learn_two.setText("");
 			tv_better_want_to_learn_three.setText("");
@@ -369,6 +376,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 			}
 			noMajor = noMajor.substring(0,noMajor.length()-1);
 		}else{
+			noMajor = "";
 			tv_dont_want_to_learn_one.setText("");
 			tv_dont_want_to_learn_two.setText("");
 			tv_dont_want_to_learn_three.setText("");
@@ -541,6 +549,9 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
    		// clears, every size check below takes its empty branch, which blanks the slots and hides
    		// the "more" labels.
    		if(!this.classic.equals(classic)||!enrollBatch.equals(batch)){
+   			priorMajor = "";
+   			canMajor = "";
+   			noMajor = "";
     		YZYApplication.lists_learn_best.clear();
         	YZYApplication.lists_learn_better.clear();
         	YZYApplication.lists_learn_never.clear();
@@ -641,7 +652,8 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.target.upload"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("score", Utils.URLDecoderdecode(score));
 		params.addBodyParameter("provinceId", Utils.URLDecoderdecode(provinceId+""));
@@ -661,7 +673,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 		params.addBodyParameter("rejectMajorStatus", Utils.URLDecoderdecode(rejectMajorStatus+""));
 		
 		list.add("apiwish.target.upload");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("score"+score);
 		list.add("provinceId"+provinceId);
