@@ -36,6 +36,7 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 	private String versionName;
 	private AlertDialogUp dialogDelete;
 	public static int isImpose=0;
+	private boolean isSkipped;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,6 +59,10 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 		super.onPause();
 	}
 	private void skipActivity(int second) {
+		if (isSkipped) {
+			return;
+		}
+		isSkipped = true;
 		(new Handler()).postDelayed(new Runnable() {
 			public void run() {
 				String isFirst = Utils.getSharedPreferences(
@@ -118,7 +123,7 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 					 JSONObject data_object=new JSONObject(object.getString("data"));
 					 String versionAndroid=data_object.getString("versionAndroid");
 					 isImpose=data_object.getInt("isImpose");
-					 if(versionAndroid.compareTo(versionName)>0){
+					 if(compareVersion(versionAndroid, versionName)>0){
 						 dialogDelete = new AlertDialogUp(this,isImpose,this);
 						 dialogDelete.builder().setCancelable(false).show();
 					}else {
@@ -165,18 +170,21 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 		Utils.showToast(this, "服务器连接失败，请检查网络是否连接正常!");
 		if (tag == -1) {
 			versionCheck();
+		} else {
+			skipActivity(1);
 		}
 	}
 	private void wishLogin(String phone,String pwd){
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.login"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("mobile", Utils.URLDecoderdecode(phone));
 		params.addBodyParameter("password", Utils.URLDecoderdecode(pwd));
 		list.add("apiwish.login");
 		list.add("mobile"+phone);
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("password"+pwd);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
 		utilHelper.doCommandHttpJson(params, URL_WISH_LOGIN);
@@ -185,9 +193,10 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.version.up"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		list.add("apiwish.version.up");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
 		utilHelper.doCommandHttpJson(params, URL_VERSION_CHECK);
 	}
@@ -195,15 +204,36 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.static.parameter"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		list.add("apiwish.static.parameter");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
 		utilHelper.doCommandHttpJson(params, URL_GET_PARAMETER);
 	}
 	
 	private void isGo() {
 		utilHelper.doCommandHttp("", "", -1);
+	}
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				int m = Integer.parseInt(p);
+				int n = Integer.parseInt(q);
+				c = m < n ? -1 : (m == n ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 	@Override
 	public void comfirm() {
