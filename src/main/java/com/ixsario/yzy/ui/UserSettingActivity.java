@@ -342,11 +342,12 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.user.index"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.user.index");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + "YOUR_SIGN_SECRET"));
@@ -362,9 +363,10 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.user.update"));
 		list.add("api" + "wish.user.update");
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
-		list.add("timestamp" + Utils.getData());
+				Utils.URLDecoderdecode(timestamp));
+		list.add("timestamp" + timestamp);
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("userPin" + userPin);
 		if (Utils.isEmpty(userName)) {
