@@ -386,15 +386,16 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 	private void getTargetVolunteerDes(String userPin, String targetWishId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.target.detail"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId", Utils.URLDecoderdecode(targetWishId));
 
 		// Each sign entry is the key followed by its raw value. The values must match the body
 		// parameters, or the signature will not agree with what is sent.
 		list.add("apiwish.target.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
 		// The sign is the MD5 of the ordered joined entries with "wish" appended.
