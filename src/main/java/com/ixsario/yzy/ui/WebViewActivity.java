@@ -111,7 +111,7 @@ public class WebViewActivity extends Activity implements AlertDialogShare.OnClic
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				dialog.dismiss();
+				dialog.show();
 			}
 
 			@Override
