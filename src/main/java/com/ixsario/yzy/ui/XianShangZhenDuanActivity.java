@@ -149,6 +149,8 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_yy_ds_time:
+			if (mSpinerPopWindow == null)
+				break;
 			mSpinerPopWindow.setWidth(findViewById(R.id.ll_yy_ds_time).getWidth());
 			mSpinerPopWindow.setHeight(findViewById(R.id.ll_yy_ds_time).getHeight() * 10);
 			mSpinerPopWindow.showAsDropDown(findViewById(R.id.ll_yy_ds_time));
@@ -208,10 +210,11 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 		List<String> list = new ArrayList<>();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.index"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(teacherUserPin));
 		list.add("api" + "wish.teacher.index");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + teacherUserPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		loadingDialog.show();
@@ -223,7 +226,8 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 		List<String> list = new ArrayList<>();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.offline.order"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("name", Utils.URLDecoderdecode(name));
@@ -232,7 +236,7 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 		params.addBodyParameter("startTime", Utils.URLDecoderdecode(startTime));
 		params.addBodyParameter("message", Utils.URLDecoderdecode(message));
 		list.add("api" + "wish.offline.order");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("name" + name);
@@ -272,6 +276,7 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(this, "数据解析异常，请稍后重试");
 		}
 	}
 
