@@ -375,6 +375,7 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(YuYueDaoShiOrderActivity.this, "数据解析失败");
 		}
 	}
 
@@ -393,13 +394,14 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.teacher.offline.order.detail"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin",
 				Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		list.add("apiwish.teacher.offline.order.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("orderId" + orderId);
 		String signAfterMD5 = MD5Utils.MD5(Utils.spellComparator(list)
@@ -419,8 +421,9 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.order.apprise"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("orderType", Utils.URLDecoderdecode(orderType));
 		params.addBodyParameter("index",
@@ -428,7 +431,7 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 		params.addBodyParameter("pageSize",
 				Utils.URLDecoderdecode(pageSize + ""));
 		list.add("apiwish.order.apprise");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("orderId" + orderId);
 		list.add("orderType" + orderType);
 		list.add("index" + index);
