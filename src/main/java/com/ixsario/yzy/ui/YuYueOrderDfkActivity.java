@@ -373,12 +373,13 @@ public class YuYueOrderDfkActivity extends Activity implements HttpUtilHelper.Ht
 	private void getOfflineOrderDes(String userPin ,String orderId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.offline.order.detail"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin",Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId",Utils.URLDecoderdecode(orderId));
 		list.add("api"+"wish.my.offline.order.detail");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("orderId"+orderId);
 		String comString = Utils.spellComparator(list);
@@ -396,13 +397,14 @@ public class YuYueOrderDfkActivity extends Activity implements HttpUtilHelper.Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.order.apprise"));
-		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp",Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("orderId",Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("orderType",Utils.URLDecoderdecode(orderType));
 		params.addBodyParameter("index",Utils.URLDecoderdecode(index+""));
 		params.addBodyParameter("pageSize",Utils.URLDecoderdecode(pageSize+""));
 		list.add("api"+"wish.order.apprise");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("orderId"+orderId);
 		list.add("orderType"+orderType);
 		list.add("index"+index);
