@@ -146,15 +146,16 @@ public class YuYueOrderDqrActivity extends Activity implements
 	private void getOffLineOrderDetail(String userPin, String orderId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.my.offline.order.detail"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 
 		list.add("apiwish.my.offline.order.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("orderId" + orderId);
 
@@ -190,6 +191,7 @@ public class YuYueOrderDqrActivity extends Activity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(this, "获取订单详情失败");
 		}
 	}
 
