@@ -147,6 +147,10 @@ public class OrderJobsTest extends Host {
 		assertEquals("评价导师", text(d, R.id.btn_zd_order_useright));
 		click(d, R.id.btn_zd_order_useright);
 		assertEquals(1, nextIntent().getIntExtra("orderType", -1));
+		Rec finished = online(B, 20);
+		finished.put("isAppraise", 1);
+		click(open(ZhenDuanOrderUserDetaillActivity.class, in(ZhenDuanOrderUserDetaillActivity.class, "orderId", finished.s("orderId"))), R.id.btn_zd_order_useright);
+		assertEquals(PingLunDaoShiActivity.class.getName(), nextIntent().getComponent().getClassName());
 	}
 
 	@Test

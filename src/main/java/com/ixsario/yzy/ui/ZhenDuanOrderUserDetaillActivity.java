@@ -558,7 +558,8 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 				onlineOrderChargeback(YZYApplication.userPin, orderId);
 			} else if (orderDetailEntity.status == 7
 					|| orderDetailEntity.status == 9
-					|| orderDetailEntity.status == 10) {
+					|| orderDetailEntity.status == 10
+					|| orderDetailEntity.status == 20) {
 				intent = new Intent(this, PingLunDaoShiActivity.class);
 				intent.putExtra("orderId", orderId);
 				intent.putExtra("orderType", 1);
@@ -623,12 +624,13 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 		params.addBodyParameter(
 				"api",
 				Utils.URLDecoderdecode("wish.my.online.order.detail"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 
 		list.add("api" + "wish.my.online.order.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("orderId" + orderId);
 		params.addBodyParameter("sign",
@@ -649,12 +651,13 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 		params.addBodyParameter(
 				"api",
 				Utils.URLDecoderdecode("wish.my.online.order.chargeback"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 
 		list.add("api" + "wish.my.online.order.chargeback");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("orderId" + orderId);
 		params.addBodyParameter("sign",
@@ -677,14 +680,15 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.order.apprise"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("orderType", Utils.URLDecoderdecode(orderType));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 
 		list.add("api" + "wish.order.apprise");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("orderId" + orderId);
 		list.add("orderType" + orderType);
 		list.add("index" + index);
