@@ -121,16 +121,17 @@ public class ZhuiJiaTiWenActivity extends Activity implements
 			String content) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.my.online.order.quest"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 
 		list.add("apiwish.my.online.order.quest");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("orderId" + orderId);
 		list.add("content" + content);
@@ -147,10 +148,11 @@ public class ZhuiJiaTiWenActivity extends Activity implements
 			String orderId, String questId, String content) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.teacher.online.order.response"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin",
 				Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
@@ -158,7 +160,7 @@ public class ZhuiJiaTiWenActivity extends Activity implements
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 
 		list.add("apiwish.teacher.online.order.response");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("orderId" + orderId);
 		list.add("questId" + questId);
@@ -185,6 +187,7 @@ public class ZhuiJiaTiWenActivity extends Activity implements
 				this.finish();
 			}
 		} catch (Exception e) {
+			Utils.showToast(this, "数据解析失败，请稍后重试");
 		}
 	}
 
