@@ -46,14 +46,20 @@ public class AssetsDatabaseManager {
 				dbFile.getParentFile().mkdirs();
 				File tmp = new File(dbFile.getPath() + ".tmp");
 				InputStream in = context.getAssets().open(file);
-				OutputStream out = new FileOutputStream(tmp);
-				byte[] buffer = new byte[8192];
-				int len;
-				while ((len = in.read(buffer)) > 0) {
-					out.write(buffer, 0, len);
+				try {
+					OutputStream out = new FileOutputStream(tmp);
+					try {
+						byte[] buffer = new byte[8192];
+						int len;
+						while ((len = in.read(buffer)) > 0) {
+							out.write(buffer, 0, len);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				tmp.renameTo(dbFile);
 			}
 			db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
