@@ -78,8 +78,8 @@ public class AlertDialogProSelect {
        tv_select_ok.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               // OK only calls setResult(). Nothing here dismisses the dialog, so it stays open
-               // after the callback.
+               // OK dismisses the dialog and then calls setResult().
+               dialog.dismiss();
                callback.setResult();
            }
        });
