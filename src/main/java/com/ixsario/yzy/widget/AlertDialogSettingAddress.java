@@ -56,6 +56,9 @@ public class AlertDialogSettingAddress implements
 	// 当前点取的是哪个
 	private String flag = "";
 
+	// Number of the latest province or city load; only that load may replace the lists.
+	private int loadSeq;
+
 	// 只用来判断当前显示地址
 	private int provinceId, cityId, countyId;
 
@@ -207,18 +210,19 @@ public class AlertDialogSettingAddress implements
 				spinerCountry.refreshData(couList, 0);
 				break;
 			case 2:
+				if (msg.arg1 != loadSeq) break;
 				// 更新市县
 				citList.clear();
 				for (int i = 0; i < cityList.size(); i++) {
 					citList.add(cityList.get(i).area_name);
 				}
-				tv_city.setText(citList.get(0));
+				tv_city.setText(citList.isEmpty() ? "" : citList.get(0));
 
 				couList.clear();
 				for (int i = 0; i < countryList.size(); i++) {
 					couList.add(countryList.get(i).area_name);
 				}
-				tv_country.setText(couList.get(0));
+				tv_country.setText(couList.isEmpty() ? "" : couList.get(0));
 
 				// 刷新 市 县
 				spinerCity.refreshData(citList, 0);
@@ -226,12 +230,13 @@ public class AlertDialogSettingAddress implements
 				break;
 
 			case 3:
+				if (msg.arg1 != loadSeq) break;
 				// 更新县
 				couList.clear();
 				for (int i = 0; i < countryList.size(); i++) {
 					couList.add(countryList.get(i).area_name);
 				}
-				tv_country.setText(couList.get(0));
+				tv_country.setText(couList.isEmpty() ? "" : couList.get(0));
 				// 刷新 县
 				spinerCountry.refreshData(couList, 0);
 				break;
@@ -415,8 +420,12 @@ public class AlertDialogSettingAddress implements
 			if (flag.equals("province")) {
 				// 点击省 市 县都会获取相应的数据
 				tv_province.setText(value);
-				cityList.clear();
-				countryList.clear();
+				final int seq;
+				synchronized (this) {
+					seq = ++loadSeq;
+					cityList = new ArrayList<Province>();
+					countryList = new ArrayList<Province>();
+				}
 
 				// The province's cities are loaded, then the counties of its first city, and
 				// message 2 refreshes both fields.
@@ -430,13 +439,20 @@ public class AlertDialogSettingAddress implements
 								pid = provinceList.get(i).area_id;
 							}
 						}
-						cityList = helper.getCityByProvinceId("2", pid + "");
-						countryList = helper.getCityByProvinceId("3", cityList
+						List<Province> cities = helper.getCityByProvinceId("2", pid + "");
+						List<Province> counties = cities.isEmpty() ? new ArrayList<Province>()
+								: helper.getCityByProvinceId("3", cities
 								.get(0).area_id
 								+ "");
+						synchronized (AlertDialogSettingAddress.this) {
+							if (seq != loadSeq) return;
+							cityList = cities;
+							countryList = counties;
+						}
 
 						Message msg = new Message();
 						msg.what = 2;
+						msg.arg1 = seq;
 						handler.sendMessage(msg);
 
 					}
@@ -445,7 +461,12 @@ public class AlertDialogSettingAddress implements
 
 			} else if (flag.equals("city")) {
 				tv_city.setText(value);
-				countryList.clear();
+				final List<Province> cities = cityList;
+				final int seq;
+				synchronized (this) {
+					seq = ++loadSeq;
+					countryList.clear();
+				}
 
 				// The counties of the chosen city are loaded, and message 3 refreshes the county
 				// field.
@@ -453,15 +474,20 @@ public class AlertDialogSettingAddress implements
 					@Override
 					public void run() {
 						int pid = 0;
-						for (int i = 0; i < cityList.size(); i++) {
-							if (cityList.get(i).area_name.equals(value)) {
-								pid = cityList.get(i).area_id;
+						for (int i = 0; i < cities.size(); i++) {
+							if (cities.get(i).area_name.equals(value)) {
+								pid = cities.get(i).area_id;
 							}
 						}
-						countryList = helper.getCityByProvinceId("3", pid + "");
+						List<Province> counties = helper.getCityByProvinceId("3", pid + "");
+						synchronized (AlertDialogSettingAddress.this) {
+							if (seq != loadSeq) return;
+							countryList = counties;
+						}
 
 						Message msg = new Message();
 						msg.what = 3;
+						msg.arg1 = seq;
 						handler.sendMessage(msg);
 					}
 
