@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays an animated GIF from res/raw in a loop, scaled to fit and centred.
  */
@@ -22,7 +25,15 @@ public class GifView extends View {
 	}
 
 	public void setMovieResource(int movieResId) {
-		mMovie = Movie.decodeStream(getResources().openRawResource(movieResId));
+		InputStream is = getResources().openRawResource(movieResId);
+		try {
+			mMovie = Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
 		mStartTime = SystemClock.uptimeMillis();
 		requestLayout();
 		invalidate();
