@@ -62,10 +62,11 @@ public class BaseUiListener implements IUiListener {
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.user.target.share"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.user.target.share");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		utilHelper.doCommandHttpJson(params, 0);

@@ -152,9 +152,10 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode(Config.URL_WISH_TEACHER_RECOMEND));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		list.add("api" + Config.URL_WISH_TEACHER_RECOMEND);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		helper.doCommandHttpJson(params, URL_WISH_TEACHER_RECOMEND);
 	}
@@ -167,11 +168,12 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode(Config.URL_WISH_TEACHER_LIST));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + Config.URL_WISH_TEACHER_LIST);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
 		if (Utils.isEmpty(teacherNum)) {
@@ -192,10 +194,11 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		helper.doCommandHttpJson(params, URL_WISH_NOT_READ_MSG_COUNT);

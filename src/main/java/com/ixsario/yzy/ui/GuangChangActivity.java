@@ -541,7 +541,8 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.article.list"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         if (iType != 0) {
             params.addBodyParameter("type", Utils.URLDecoderdecode(iType + ""));
         }
@@ -555,7 +556,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
         // 放进list
         list.add("api" + "wish.article.list");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         if (iType != 0) {
             list.add("type" + iType);
         }
@@ -586,12 +587,13 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
             list.clear();
             params = new RequestParams();
             params.addBodyParameter("api", Utils.URLDecoderdecode("wish.consult.list"));
-            params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+            String timestamp = Utils.getData();
+            params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
             params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
             params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
             // 放进list
             list.add("api" + "wish.consult.list");
-            list.add("timestamp" + Utils.getData());
+            list.add("timestamp" + timestamp);
             list.add("index" + index);
             list.add("pageSize" + pageSize);
             params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -618,12 +620,13 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 	        list.clear();
 	        params = new RequestParams();
 	        params.addBodyParameter("api", Utils.URLDecoderdecode("wish.news.list"));
-	        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	        String timestamp = Utils.getData();
+	        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	        params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 	        params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 	        // 放进list
 	        list.add("api" + "wish.news.list");
-	        list.add("timestamp" + Utils.getData());
+	        list.add("timestamp" + timestamp);
 	        list.add("index" + index);
 	        list.add("pageSize" + pageSize);
 	        params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -644,11 +647,12 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.wish.list"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         // 放进list
         list.add("api" + "wish.my.wish.list");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
         if (isShow) {
@@ -664,13 +668,14 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.consult.submit"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("title", Utils.URLDecoderdecode(title));
         params.addBodyParameter("content", Utils.URLDecoderdecode(content));
         // 放进list
         list.add("api" + "wish.consult.submit");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("title" + title);
         list.add("content" + content);
@@ -842,11 +847,12 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         // 放进list
         list.add("api" + "wish.my.message.count");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
         helper.doCommandHttpJson(params, URL_WISH_NOT_READ_MSG_COUNT);

@@ -138,7 +138,8 @@ public class OrderPayActivity extends Activity implements HttpUtilHelper.HttpUti
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.online.before.pay"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("payPlat", Utils.URLDecoderdecode(payPlat));
@@ -146,7 +147,7 @@ public class OrderPayActivity extends Activity implements HttpUtilHelper.HttpUti
 		
 		list.add("api"+"wish.my.online.before.pay");
 		list.add("userPin"+userPin);
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("orderId"+orderId);
 		list.add("payPlat"+payPlat);
 		

@@ -119,12 +119,13 @@ public class TargetToolPayActivity extends Activity implements HttpUtilHelper.Ht
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.user.target.vip.before.pay"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("payPlat", Utils.URLDecoderdecode(payPlat));
         list.add("apiwish.user.target.vip.before.pay");
         list.add("userPin" + userPin);
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("payPlat" + payPlat);
         String SpellComparator = Utils.spellComparator(list);
         String key = "wish";

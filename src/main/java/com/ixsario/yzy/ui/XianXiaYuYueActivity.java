@@ -173,13 +173,14 @@ public class XianXiaYuYueActivity extends Activity implements AlertDialog.OnClic
         params = new RequestParams();
         params.addBodyParameter("api",
                 Utils.URLDecoderdecode("wish.photo.detail"));
+        String timestamp = Utils.getData();
         params.addBodyParameter("timestamp",
-                Utils.URLDecoderdecode(Utils.getData()));
+                Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin",
                 Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
         list.add("api" + "wish.photo.detail");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
         params.addBodyParameter("sign", MD5Utils.MD5((Utils
@@ -196,8 +197,9 @@ public class XianXiaYuYueActivity extends Activity implements AlertDialog.OnClic
         params = new RequestParams();
         params.addBodyParameter("api",
                 Utils.URLDecoderdecode("wish.photo.order"));
+        String timestamp = Utils.getData();
         params.addBodyParameter("timestamp",
-                Utils.URLDecoderdecode(Utils.getData()));
+                Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin",
                 Utils.URLDecoderdecode(userPin));// 学生id
         params.addBodyParameter("photoWishId",
@@ -211,7 +213,7 @@ public class XianXiaYuYueActivity extends Activity implements AlertDialog.OnClic
                     Utils.URLDecoderdecode(teacherUserPin));// 老师id
         }
         list.add("api" + "wish.photo.order");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
         if (Utils.isEmpty(remark)) {
