@@ -701,7 +701,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
                 case URL_WISH_ARTICLE_LIST:
                     totalZyj = object.getInt("total");
                     JSONArray dataArray = object.getJSONArray("data");
-                    if (dataArray != null && dataArray.length() > 0) {
+                    if (dataArray != null) {
                         if (indexZyh == 1) {
                             ziYuanHuiEntities.clear();
                         }
@@ -728,7 +728,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
                 case URL_WISH_CONSULT_LIST:
                     totalQjq = object.getInt("total");
                     JSONArray array = object.getJSONArray("data");
-                    if (array != null && array.length() > 0) {
+                    if (array != null) {
                         if (indexQjq == 1) {
                             qingJiaoQuEntities.clear();// 先清理掉之前的数据
                         }
@@ -779,17 +779,13 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
                 // 我的志愿单
                 case URL_WISH_MY_WISH_LIST:
                     JSONArray wishList = object.getJSONArray("data");
-                    if (wishList.length() > 0) {
-                        myVolunteers.clear();
-                    }
+                    myVolunteers.clear();
                     for (int i = 0; i < wishList.length(); i++) {
                         MyVolunteer volunteer = UtilJSONHelper.getSingleBean(wishList.getString(i),
                                 MyVolunteer.class);
                         myVolunteers.add(volunteer);
                     }
-                    if (myVolunteers != null && myVolunteers.size() > 0) {
-                        volunteerAdapter.notifyDataSetChanged();
-                    }
+                    volunteerAdapter.notifyDataSetChanged();
                     if (openMyVolunteer) {
                         // 获取到志愿单后打开志愿单区域
                         downMyVolunter();
