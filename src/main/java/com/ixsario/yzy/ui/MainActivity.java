@@ -52,6 +52,19 @@ public class MainActivity extends TabActivity {
     	tintManager.setStatusBarTintResource(R.drawable.head_bg);
 		initview();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 仅当静态字段仍指向本实例时清空，避免持有已销毁的界面
+		if (tabHost == getTabHost()) {
+			tabHost = null;
+			rb_01 = null;
+			rb_02 = null;
+			rb_03 = null;
+			rb_04 = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void initview(){
 		rb_01 = (LinearLayout) findViewById(R.id.id_tab_bottom_one);
