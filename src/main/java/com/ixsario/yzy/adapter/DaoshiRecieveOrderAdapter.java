@@ -62,8 +62,7 @@ public class DaoshiRecieveOrderAdapter extends BaseAdapter {
 			holder.tv_order_type.setText("诊断订单");
 			holder.tv_order_time.setText(Utils.getTimeFive(lists.get(position).lastHandleTime));
 			// Online codes: 1 to 3 mean pending payment, 4 and 5 mean awaiting acceptance, and
-			// both 8 and 99 mean cancelled. An unlisted code leaves the previous status text in
-			// place.
+			// both 8 and 99 mean cancelled. An unlisted code gets an empty status text.
 			if(lists.get(position).status==1||lists.get(position).status==2||lists.get(position).status==3){
 				holder.tv_order_statu.setText("待付款");
 			}else if(lists.get(position).status==4||lists.get(position).status==5){
@@ -86,6 +85,8 @@ public class DaoshiRecieveOrderAdapter extends BaseAdapter {
 				holder.tv_order_statu.setText("退款完成");
 			}else if(lists.get(position).status==99){
 				holder.tv_order_statu.setText("已取消");
+			}else{
+				holder.tv_order_statu.setText("");
 			}
 		} else if (lists.get(position).orderType.equals("offline")) {
 			holder.tv_order_type.setText("预约订单");
@@ -102,6 +103,8 @@ public class DaoshiRecieveOrderAdapter extends BaseAdapter {
 				holder.tv_order_statu.setText("已完成");
 			}else if(lists.get(position).status==99){
 				holder.tv_order_statu.setText("已取消");
+			}else{
+				holder.tv_order_statu.setText("");
 			}
 			
 		}

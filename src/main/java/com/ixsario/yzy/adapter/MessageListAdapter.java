@@ -66,7 +66,7 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         // source is checked first. The type test runs only when source is not 1, 2 or 3. A message
-        // matching neither keeps the type label the recycled row had.
+        // matching neither gets an empty type label.
         if(msgLists.get(position).source==1){
             holder.tv_item_msg_type.setText("》系统消息");
         }else if(msgLists.get(position).source==2){
@@ -75,6 +75,8 @@ public class MessageListAdapter extends BaseAdapter {
             holder.tv_item_msg_type.setText("》预约订单");
         }else if(msgLists.get(position).type==4||msgLists.get(position).type==5||msgLists.get(position).type==6){
             holder.tv_item_msg_type.setText("》文章回复");
+        }else{
+            holder.tv_item_msg_type.setText("");
         }
 
         holder.tv_item_msg_time.setText(Utils.getTimeStr(msgLists.get(position).time));
