@@ -919,6 +919,7 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 					break;
 				}
 			}else{
+				backOnePage(tag);
 				Utils.showToast(CenterActivity.this, object.getString("message"));
 				dialog.dismiss();
 			}
@@ -934,8 +935,25 @@ public class CenterActivity extends Activity implements View.OnClickListener,Htt
 		lv_zyh.onRefreshComplete();
 		lv_order_yuyue.onRefreshComplete();
 		lv_order_zhenduan.onRefreshComplete();
+		backOnePage(tag);
 		if(tag!=-1){
 			Utils.showToast(CenterActivity.this, "服务器连接失败，请检查网络是否连接正常");
+		}
+	}
+
+	/** 加载下一页失败时退回页码，下次上拉重新加载这一页 */
+	private void backOnePage(int tag) {
+		if (tag == URL_WISH_MY_ONLINE_ORDER_LIST && indexOrderZ > 1) {
+			indexOrderZ = indexOrderZ - 1;
+		}
+		if (tag == URL_WISH_MY_OFFLINE_ORDER_LIST && indexOrderY > 1) {
+			indexOrderY = indexOrderY - 1;
+		}
+		if (tag == URL_WISH_MY_CONSULT_LIST && indexGc > 1) {
+			indexGc = indexGc - 1;
+		}
+		if (tag == URL_WISH_MY_ARTICLE_LIST && indextZyh > 1) {
+			indextZyh = indextZyh - 1;
 		}
 	}
 	

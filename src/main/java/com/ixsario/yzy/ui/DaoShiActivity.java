@@ -213,6 +213,9 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		try {
 			JSONObject object = new JSONObject(result);
 			if (object.getInt("code") != 0) {
+				if (tag == URL_WISH_TEACHER_LIST && index > 1) {
+					index = index - 1;
+				}
 				Utils.showToast(this, object.getString("message"));
 				return;
 			}
@@ -275,6 +278,9 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		Utils.closeDialog(loadingDialog);
 		if (tag == URL_WISH_TEACHER_LIST) {
 			isLoading = false;
+			if (index > 1) {
+				index = index - 1;
+			}
 		}
 	}
 

@@ -828,6 +828,7 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		try {
 			JSONObject object = new JSONObject(result);
 			if (object.getInt("code") != 0) {
+				backOnePage(tag);
 				Utils.showToast(DaoShiCenterActivity.this, object.getString("message"));
 				dialog.dismiss();
 			} else {
@@ -988,7 +989,24 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 		lv_zyh.onRefreshComplete();
 		lv_order_yuyue.onRefreshComplete();
 		lv_order_zhenduan.onRefreshComplete();
+		backOnePage(tag);
 		Utils.showToast(DaoShiCenterActivity.this, "服务器连接失败，请检查网络是否连接正常");
+	}
+
+	/** 加载下一页失败时退回页码，下次上拉重新加载这一页 */
+	private void backOnePage(int tag) {
+		if (tag == URL_WISH_TEACHER_ONLINE_ORDER_LIST && indexOrderZ > 1) {
+			indexOrderZ = indexOrderZ - 1;
+		}
+		if (tag == URL_WISH_TEACHER_OFFLINE_ORDER_LIST && indexOrderY > 1) {
+			indexOrderY = indexOrderY - 1;
+		}
+		if (tag == URL_WISH_MY_CONSULT_LIST && indexGc > 1) {
+			indexGc = indexGc - 1;
+		}
+		if (tag == URL_WISH_MY_ARTICLE_LIST && indextZyh > 1) {
+			indextZyh = indextZyh - 1;
+		}
 	}
 
 	/**

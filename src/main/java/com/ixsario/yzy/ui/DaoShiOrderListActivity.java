@@ -273,6 +273,9 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 			JSONObject json = new JSONObject(object);
 			if (json.getInt("code") != 0) {
 				Utils.closeDialog(loadingDialog);
+				if (tag == URL_WISH_TEACHER_ORDER_LIST && index > 1) {
+					index = index - 1;
+				}
 				Utils.showToast(this, json.getString("message"));
 			} else {
 				switch (tag) {
@@ -362,6 +365,9 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 	public void errorCallback(int tag) {
 		Utils.closeDialog(loadingDialog);
 		lv_order_list.onRefreshComplete();
+		if (tag == URL_WISH_TEACHER_ORDER_LIST && index > 1) {
+			index = index - 1;
+		}
 		Utils.showToast(this, "服务器连接失败，请检查网络连接是否正常!");
 	}
 

@@ -694,6 +694,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         try {
             JSONObject object = new JSONObject(result);
             if (object.getInt("code") != 0) {
+                backOnePage(tag);
                 Utils.showToast(GuangChangActivity.this, object.getString("message"));
             } else {
                 switch (tag) {
@@ -832,6 +833,20 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         zhiyuanhuiListView.onRefreshComplete();
         qingJiaoQuList.onRefreshComplete();
         openMyVolunteer = false;
+        backOnePage(tag);
+    }
+
+    /** 加载下一页失败时退回页码，下次上拉重新加载这一页 */
+    private void backOnePage(int tag) {
+        if (tag == URL_WISH_ARTICLE_LIST && indexZyh > 1) {
+            indexZyh = indexZyh - 1;
+        }
+        if (tag == URL_WISH_CONSULT_LIST && indexQjq > 1) {
+            indexQjq = indexQjq - 1;
+        }
+        if (tag == URL_WISH_NEWS_LIST && indexNews > 1) {
+            indexNews = indexNews - 1;
+        }
     }
 
     /**
