@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import server.Store;
 
-/** The rules the requests and screens rest on: signing, the inverted isEmpty, isExpired, time formats, the area/major tables. */
+/** The rules the requests and screens rest on: signing, isNotEmpty, isExpired, time formats, the area/major tables. */
 public class RulesTest extends Host {
 
 	@Test
@@ -34,10 +34,10 @@ public class RulesTest extends Host {
 
 	@Test
 	public void isEmptyMeansHasText() {
-		assertTrue(Utils.isEmpty("a"));
-		assertFalse(Utils.isEmpty(null));
-		assertFalse(Utils.isEmpty(""));
-		assertFalse(Utils.isEmpty("  "));
+		assertTrue(Utils.isNotEmpty("a"));
+		assertFalse(Utils.isNotEmpty(null));
+		assertFalse(Utils.isNotEmpty(""));
+		assertFalse(Utils.isNotEmpty("  "));
 	}
 
 	@Test

@@ -92,7 +92,7 @@ public class DaoShiPingLunAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	private void setView(CommentEntity commentEntity,
 			ViewHolderQingJiaoQu viewHolder, int position) {
-		if (Utils.isEmpty(commentEntity.nickName)) {
+		if (Utils.isNotEmpty(commentEntity.nickName)) {
 			viewHolder.tv_item_ds_pl_nickName.setText(commentEntity.nickName);
 		} else {
 			// The fallback name is the part of userPin after the last underscore, passed through
@@ -109,7 +109,7 @@ public class DaoShiPingLunAdapter extends BaseAdapter {
 				.getTimeFour(commentEntity.time));
 		// 判断是否显示评价1：显示
 		if (isShowAppraise.equals("1")) {
-			if (Utils.isEmpty(commentEntity.tag)) {
+			if (Utils.isNotEmpty(commentEntity.tag)) {
 				viewHolder.item_neirong.setText(commentEntity.tag + ","
 						+ commentEntity.content);
 			} else {

@@ -96,13 +96,13 @@ public class GuangChangPingLunAdapter extends BaseAdapter {
 		int startNum = answerEntity.userPin.lastIndexOf("_") + 1;
 		int endNum = answerEntity.userPin.length();
 		String strPhone = answerEntity.userPin.substring(startNum, endNum);
-		if (Utils.isEmpty(answerEntity.nickName)) {
+		if (Utils.isNotEmpty(answerEntity.nickName)) {
 			holder.tv_item_gcpl_name.setText(answerEntity.nickName);
 		} else {
 			holder.tv_item_gcpl_name.setText(Utils.cutOutPhone(strPhone));
 		}
 
-		if (Utils.isEmpty(answerEntity.teacherStatus)) {
+		if (Utils.isNotEmpty(answerEntity.teacherStatus)) {
 			// The expert mark shows only for teacherStatus "2". Every other path hides it, which
 			// also clears the mark left on a recycled row.
 			if (answerEntity.teacherStatus.equals("2")) {
@@ -141,7 +141,7 @@ public class GuangChangPingLunAdapter extends BaseAdapter {
 
 				// Nested replies follow the same rule as the parent: only teacherStatus "2" shows
 				// the expert mark.
-				if (Utils.isEmpty(answerEntity.responseEntities.get(i).teacherStatus)) {
+				if (Utils.isNotEmpty(answerEntity.responseEntities.get(i).teacherStatus)) {
 					if (answerEntity.responseEntities.get(i).teacherStatus
 							.equals("2")) {
 						tv_item_bj_ds.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public class GuangChangPingLunAdapter extends BaseAdapter {
 					tv_item_bj_ds.setVisibility(View.GONE);
 				}
 
-				if (Utils.isEmpty(answerEntity.responseEntities.get(i).nickName)) {
+				if (Utils.isNotEmpty(answerEntity.responseEntities.get(i).nickName)) {
 					tv_item_hfer_name
 							.setText(answerEntity.responseEntities.get(i).nickName);
 				} else {

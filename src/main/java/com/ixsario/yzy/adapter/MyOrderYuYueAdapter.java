@@ -80,7 +80,7 @@ public class MyOrderYuYueAdapter extends BaseAdapter {
         String strTime = "";
         // time must contain "~" followed by an end part, otherwise timeStrings[1] throws. Each
         // part is formatted by Utils.getTimeOne before trimming.
-        if (Utils.isEmpty(orderYuYueEntities.get(position).time)) {
+        if (Utils.isNotEmpty(orderYuYueEntities.get(position).time)) {
             String[] timeStrings = orderYuYueEntities.get(position).time
                     .split("~");
             String startTime = Utils.getTimeOne(timeStrings[0]);
@@ -95,7 +95,7 @@ public class MyOrderYuYueAdapter extends BaseAdapter {
         }
         viewHolder.tv_order_describe.setText(strTime);
         // 设置时间
-        if (Utils.isEmpty(orderYuYueEntities.get(position).address)) {
+        if (Utils.isNotEmpty(orderYuYueEntities.get(position).address)) {
             viewHolder.tv_order_time.setText(orderYuYueEntities.get(position).address);
         } else {
             viewHolder.tv_order_time.setText("导师未确定");

@@ -86,14 +86,14 @@ public class MyQingJiqoQuAdapter extends BaseAdapter {
 		int startNum = qingJiaoQuEntity.userPin.lastIndexOf("_")+1;
 		int endNum = qingJiaoQuEntity.userPin.length();
 		String strPhone = qingJiaoQuEntity.userPin.substring(startNum, endNum);
-		if (Utils.isEmpty(qingJiaoQuEntity.nickName)) {
+		if (Utils.isNotEmpty(qingJiaoQuEntity.nickName)) {
 			viewHolder.tv_name.setText(qingJiaoQuEntity.nickName);
 		} else {
 			viewHolder.tv_name.setText(Utils.cutOutPhone(strPhone));
 		}
 		// The badge shows only when teacherStatus equals "2". The && means equals is reached only
 		// when the Utils.isEmpty check passes.
-		if (Utils.isEmpty(qingJiaoQuEntity.teacherStatus)&&qingJiaoQuEntity.teacherStatus.equals("2")) {
+		if (Utils.isNotEmpty(qingJiaoQuEntity.teacherStatus)&&qingJiaoQuEntity.teacherStatus.equals("2")) {
 			viewHolder.tv_item_gcpl_dj.setVisibility(View.VISIBLE);
 		}else {
 			viewHolder.tv_item_gcpl_dj.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class MyQingJiqoQuAdapter extends BaseAdapter {
 		// resource id.
 		viewHolder.tv_dianZanNum.setText(qingJiaoQuEntity.likeNum+"");
 		viewHolder.tv_pingLunNum.setText(qingJiaoQuEntity.answerNum);
-		if (Utils.isEmpty(qingJiaoQuEntity.createTime)) {
+		if (Utils.isNotEmpty(qingJiaoQuEntity.createTime)) {
 			viewHolder.tv_time.setText(Utils
 					.getTimeSix(qingJiaoQuEntity.createTime));
 		} else {

@@ -90,7 +90,7 @@ public class MyZhiYuanHuiAdapter extends BaseAdapter {
 		int startNum = ziYuanHuiEntity.userPin.lastIndexOf("_")+1;
 		int endNum = ziYuanHuiEntity.userPin.length();
 		String strPhone = ziYuanHuiEntity.userPin.substring(startNum, endNum);
-		if (Utils.isEmpty(ziYuanHuiEntity.nickName)) {
+		if (Utils.isNotEmpty(ziYuanHuiEntity.nickName)) {
 			viewHolder.tv_name.setText(ziYuanHuiEntity.nickName);
 		} else {
 			viewHolder.tv_name.setText(Utils.cutOutPhone(strPhone));
@@ -127,21 +127,21 @@ public class MyZhiYuanHuiAdapter extends BaseAdapter {
 		viewHolder.ll_zyh_imgs.setVisibility(View.VISIBLE);
 		// INVISIBLE, unlike GONE, keeps an empty slot's space, so the remaining images keep their
 		// positions.
-		if (Utils.isEmpty(ziYuanHuiEntity.img1)) {
+		if (Utils.isNotEmpty(ziYuanHuiEntity.img1)) {
 			viewHolder.iv_item_zhiyuanhui_img1.setVisibility(View.VISIBLE);
 			YZYApplication.loader.displayImage(ziYuanHuiEntity.img1,viewHolder.iv_item_zhiyuanhui_img1, YZYApplication.inintOptions(R.drawable.logo));
 		}else {
 			viewHolder.iv_item_zhiyuanhui_img1.setVisibility(View.INVISIBLE);
 			viewHolder.iv_baxiang.setVisibility(View.GONE);
 		}
-		if(Utils.isEmpty(ziYuanHuiEntity.img2)){
+		if(Utils.isNotEmpty(ziYuanHuiEntity.img2)){
 			viewHolder.iv_item_zhiyuanhui_img2.setVisibility(View.VISIBLE);
 			YZYApplication.loader.displayImage(ziYuanHuiEntity.img2,viewHolder.iv_item_zhiyuanhui_img2, YZYApplication.inintOptions(R.drawable.logo));
 		}else {
 			viewHolder.iv_item_zhiyuanhui_img2.setVisibility(View.INVISIBLE);
 			viewHolder.iv_baxiang.setVisibility(View.GONE);
 		}
-		if(Utils.isEmpty(ziYuanHuiEntity.img3)){
+		if(Utils.isNotEmpty(ziYuanHuiEntity.img3)){
 			viewHolder.iv_item_zhiyuanhui_img3.setVisibility(View.VISIBLE);
 			YZYApplication.loader.displayImage(ziYuanHuiEntity.img3,viewHolder.iv_item_zhiyuanhui_img3, YZYApplication.inintOptions(R.drawable.logo));
 		}else {
@@ -151,9 +151,9 @@ public class MyZhiYuanHuiAdapter extends BaseAdapter {
 		// This runs after the three per-image blocks, so its choices override theirs. iv_baxiang
 		// ends visible only on this branch, with slot 1 removed and slots 2 and 3 keeping their
 		// space.
-		if (!Utils.isEmpty(ziYuanHuiEntity.img1)
-				&& !Utils.isEmpty(ziYuanHuiEntity.img2)
-				&& !Utils.isEmpty(ziYuanHuiEntity.img3)) {
+		if (!Utils.isNotEmpty(ziYuanHuiEntity.img1)
+				&& !Utils.isNotEmpty(ziYuanHuiEntity.img2)
+				&& !Utils.isNotEmpty(ziYuanHuiEntity.img3)) {
 			viewHolder.iv_baxiang.setVisibility(View.VISIBLE);
 			viewHolder.iv_item_zhiyuanhui_img1.setVisibility(View.GONE);
 			viewHolder.iv_item_zhiyuanhui_img2.setVisibility(View.INVISIBLE);
@@ -163,7 +163,7 @@ public class MyZhiYuanHuiAdapter extends BaseAdapter {
 		}
 		// The badge shows only when teacherStatus equals "2". The && means equals is reached only
 		// when the Utils.isEmpty check passes.
-		if (Utils.isEmpty(ziYuanHuiEntity.teacherStatus)&&ziYuanHuiEntity.teacherStatus.equals("2")) {
+		if (Utils.isNotEmpty(ziYuanHuiEntity.teacherStatus)&&ziYuanHuiEntity.teacherStatus.equals("2")) {
 			viewHolder.tv_item_gcpl_dj.setVisibility(View.VISIBLE);
 		}else {
 			viewHolder.tv_item_gcpl_dj.setVisibility(View.GONE);

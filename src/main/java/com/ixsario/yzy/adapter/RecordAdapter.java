@@ -78,7 +78,7 @@ public class RecordAdapter extends BaseAdapter {
 		}else{
 			viewHolder.item_record_content.setText("来源不详");
 		}
-		if (Utils.isEmpty(recordEntities.get(position).userNick)) {
+		if (Utils.isNotEmpty(recordEntities.get(position).userNick)) {
 			viewHolder.item_record_name.setText(recordEntities.get(position).userNick);
 		}else{
 			viewHolder.item_record_name.setText(recordEntities.get(position).moblie);

@@ -299,7 +299,7 @@ public class DBHelper {
 	 */
 	public String getAreaNameById(String areaId) {
 		String areaName = "";
-		if (Utils.isEmpty(areaId)) {
+		if (Utils.isNotEmpty(areaId)) {
 			SQLiteDatabase database = dbManager.getDatabase("OneWish.db");
 			if (database == null) {
 				return areaName;
@@ -321,7 +321,7 @@ public class DBHelper {
 	 */
 	public String getProfessionalNameById(String marjorCode) {
 		String proName = "";
-		if (Utils.isEmpty(marjorCode)) {
+		if (Utils.isNotEmpty(marjorCode)) {
 			SQLiteDatabase database = dbManager.getDatabase("OneWish.db");
 			if (database == null) {
 				return proName;

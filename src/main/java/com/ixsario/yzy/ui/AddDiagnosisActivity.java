@@ -266,10 +266,10 @@ public class AddDiagnosisActivity extends Activity implements
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("targetWishId",
 				Utils.URLDecoderdecode(targetWishId));
-		if (Utils.isEmpty(remark)) {
+		if (Utils.isNotEmpty(remark)) {
 			params.addBodyParameter("remark", Utils.URLDecoderdecode(remark));
 		}
-		if (Utils.isEmpty(teacherId)) {
+		if (Utils.isNotEmpty(teacherId)) {
 			params.addBodyParameter("teacherUserPin",
 					Utils.URLDecoderdecode(teacherId));
 		}
@@ -277,10 +277,10 @@ public class AddDiagnosisActivity extends Activity implements
 		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("targetWishId" + targetWishId);
-		if (Utils.isEmpty(remark)) {
+		if (Utils.isNotEmpty(remark)) {
 			list.add("remark" + remark);
 		}
-		if (Utils.isEmpty(teacherId)) {
+		if (Utils.isNotEmpty(teacherId)) {
 			list.add("teacherUserPin" + teacherId);
 		}
 		params.addBodyParameter("sign",

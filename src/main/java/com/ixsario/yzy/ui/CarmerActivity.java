@@ -47,7 +47,7 @@ public class CarmerActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		String path = UtilSelectPhoto.getPhotoPath(requestCode, data, this);
-		if (resultCode == RESULT_OK && Utils.isEmpty(path)) {
+		if (resultCode == RESULT_OK && Utils.isNotEmpty(path)) {
 			Bitmap bitmap = UtilSelectPhoto.getPhoto(path);
 			if (bitmap == null) {
 				Utils.showToast(this, "无法加载图片");

@@ -141,7 +141,7 @@ public class DaoOrderZDYJActivity extends Activity implements HttpUtilHelper.Htt
 			//跳转查看详情界面
 			case R.id.tv_confirm : 
 					//判断类型（意愿表还是配传）
-					if(Utils.isEmpty(orderType)){
+					if(Utils.isNotEmpty(orderType)){
 						if(orderType.equals("1")){//配传
 							//跳转到配船详情页面-带参数:配传最终报名表
 							Intent ft_intent = new Intent(DaoOrderZDYJActivity.this, PaiChuanDetailActivity.class);
@@ -287,12 +287,12 @@ public class DaoOrderZDYJActivity extends Activity implements HttpUtilHelper.Htt
 					comment = et_daosi_yjhdp.getText().toString().trim();//点评意见
 					opinion = et_daosi_zdyjp.getText().toString().trim();//指导意见
 					
-					if(!Utils.isEmpty(comment)){
+					if(!Utils.isNotEmpty(comment)){
 						Utils.showToast(this, "点评意见不能为空");
 						return;
 					}
 					
-					if(!Utils.isEmpty(opinion)){
+					if(!Utils.isNotEmpty(opinion)){
 						Utils.showToast(this, "指导意见不能为空");
 						return;
 					}

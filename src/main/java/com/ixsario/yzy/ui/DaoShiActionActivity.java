@@ -139,7 +139,7 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		//获取未读消息和志愿列表
-		if(Utils.isEmpty(YZYApplication.userPin)){
+		if(Utils.isNotEmpty(YZYApplication.userPin)){
 			getNotReadMsgCount(YZYApplication.userPin);
 			getVolunteersList(YZYApplication.userPin,true);
 		}
@@ -159,7 +159,7 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 		alertDialogList.builder();
 		alertDialogList.setCancelable(true);
 		alertDialogList.setAdapter(null);		//设置AlertDialog的适配器，绑定数据
-		if(Utils.isEmpty(userPin)){
+		if(Utils.isNotEmpty(userPin)){
 			getTeacherIndex(userPin);
 		}else{
 			Utils.showToast(this, "导师信息获取失败");
@@ -202,20 +202,20 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 				
 			}
 			
-			if(Utils.isEmpty(teacherDetalEntity.range)){
+			if(Utils.isNotEmpty(teacherDetalEntity.range)){
 				for (int i = 0;i<teacherDetalEntity.range.split(",").length;i++){
 					
 					titles.add(teacherDetalEntity.range.split(",")[i]);
 				}
 			}
 			
-			if(Utils.isEmpty(teacherDetalEntity.img1)){
+			if(Utils.isNotEmpty(teacherDetalEntity.img1)){
 				imgUrls.add(teacherDetalEntity.img1);
 			}
-			if(Utils.isEmpty(teacherDetalEntity.img2)){
+			if(Utils.isNotEmpty(teacherDetalEntity.img2)){
 				imgUrls.add(teacherDetalEntity.img2);
 			}
-			if(Utils.isEmpty(teacherDetalEntity.img3)){
+			if(Utils.isNotEmpty(teacherDetalEntity.img3)){
 				imgUrls.add(teacherDetalEntity.img3);
 			}
 			adapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 			else if(teacherDetalEntity.onlineDiagnose == 2 && teacherDetalEntity.nowOnlineAccept == 2)	{
 				Utils.showToast(DaoShiActionActivity.this, "导师正忙,暂不受理线上诊断");
 			}else{  //判断是否登录，以此来判断走那个界面
-				if(Utils.isEmpty(YZYApplication.userPin)){		//判断是否登录。没登陆则进入登录界面
+				if(Utils.isNotEmpty(YZYApplication.userPin)){		//判断是否登录。没登陆则进入登录界面
 					alertDialogList.show();
 				}else{
 					Intent intent = new Intent(this,LoginActivity.class);
@@ -443,7 +443,7 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 				case URL_WISH_TEACHER_DETAIL:
 					JSONObject data = jsonObject.getJSONObject("data");
 					
-					if(Utils.isEmpty(data.toString()) && !data.toString().equals("{}")){
+					if(Utils.isNotEmpty(data.toString()) && !data.toString().equals("{}")){
 					
     					teacherDetalEntity.viewTitle = data.getString("viewTitle");
     					teacherDetalEntity.viewContent = data.getString("viewContent");

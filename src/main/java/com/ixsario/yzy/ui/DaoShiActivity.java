@@ -176,7 +176,7 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		list.add("timestamp" + timestamp);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
-		if (Utils.isEmpty(teacherNum)) {
+		if (Utils.isNotEmpty(teacherNum)) {
 			params.addBodyParameter("teacherNum", Utils.URLDecoderdecode(teacherNum));
 			list.add("teacherNum" + teacherNum);
 		}

@@ -254,22 +254,22 @@ public class DaoShiHomeActivity extends Activity implements View.OnClickListener
 					if (jsonObject.has("img3")) {
 						img3=jsonObject.getString("img3");
 					}
-					if (!Utils.isEmpty(img1)&&!Utils.isEmpty(img2)&&!Utils.isEmpty(img3)) {
+					if (!Utils.isNotEmpty(img1)&&!Utils.isNotEmpty(img2)&&!Utils.isNotEmpty(img3)) {
 						tv_fengcai.setVisibility(View.GONE);
 						ll_photo_edit.setVisibility(View.GONE);
 					}
 					
-					if (!Utils.isEmpty(img1)) {
+					if (!Utils.isNotEmpty(img1)) {
 						img_photo_one.setVisibility(View.INVISIBLE);
 					}else {
 						YZYApplication.loader.displayImage(img1, img_photo_one, YZYApplication.inintOptions(R.drawable.img_teacher_fc_default));
 					}
-					if (!Utils.isEmpty(img2)) {
+					if (!Utils.isNotEmpty(img2)) {
 						img_photo_two.setVisibility(View.INVISIBLE);
 					}else {
 						YZYApplication.loader.displayImage(img2, img_photo_two, YZYApplication.inintOptions(R.drawable.img_teacher_fc_default));
 					}
-					if (!Utils.isEmpty(img3)) {
+					if (!Utils.isNotEmpty(img3)) {
 						img_photo_three.setVisibility(View.INVISIBLE);
 					}else {
 						YZYApplication.loader.displayImage(img3, img_photo_three, YZYApplication.inintOptions(R.drawable.img_teacher_fc_default));

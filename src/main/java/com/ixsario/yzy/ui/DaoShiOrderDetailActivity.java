@@ -210,7 +210,7 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
             ll_item_baxiang.setVisibility(View.VISIBLE);
 
         }
-        if (Utils.isEmpty(orderId) && Utils.isEmpty(YZYApplication.userPin)) {
+        if (Utils.isNotEmpty(orderId) && Utils.isNotEmpty(YZYApplication.userPin)) {
             if (type == 1) {
                 getTeacherPhotoOrderDetail(YZYApplication.userPin, orderId);
             } else if (type == 2) {
@@ -231,7 +231,7 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
     private void setView(OrderDetailEntity orderDetailEntity) {
         if (orderDetailEntity != null) {
             tv_item_zd_time.setText(Utils.getTimeThree(orderDetailEntity.buyTime));
-            if (Utils.isEmpty(orderDetailEntity.nickName)) {
+            if (Utils.isNotEmpty(orderDetailEntity.nickName)) {
                 tv_item_zd_phone.setText(orderDetailEntity.nickName);
             } else {
                 tv_item_zd_phone.setText(Utils.cutOutPhone(orderDetailEntity.mobile));
@@ -252,19 +252,19 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
                 }
                 tv_item_zhengduan_ms.setText(orderDetailEntity.addDesc);
                 tv_item_zdxqms.setText(orderDetailEntity.remark);
-                if (Utils.isEmpty(orderDetailEntity.img1)) {
+                if (Utils.isNotEmpty(orderDetailEntity.img1)) {
                     YZYApplication.loader.displayImage(orderDetailEntity.img1, ivOne, YZYApplication.options);
                     ivOne.setVisibility(View.VISIBLE);
                 } else {
                     ivOne.setVisibility(View.INVISIBLE);
                 }
-                if (Utils.isEmpty(orderDetailEntity.img2)) {
+                if (Utils.isNotEmpty(orderDetailEntity.img2)) {
                     YZYApplication.loader.displayImage(orderDetailEntity.img2, ivTwo, YZYApplication.options);
                     ivTwo.setVisibility(View.VISIBLE);
                 } else {
                     ivTwo.setVisibility(View.INVISIBLE);
                 }
-                if (Utils.isEmpty(orderDetailEntity.img3)) {
+                if (Utils.isNotEmpty(orderDetailEntity.img3)) {
                     YZYApplication.loader.displayImage(orderDetailEntity.img3, ivThe, YZYApplication.options);
                     ivThe.setVisibility(View.VISIBLE);
                 } else {
@@ -448,12 +448,12 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
 
         tv_zd_order_yjhdp.setText(orderDetailEntity.comment);
         tv_zd_order_yj.setText(orderDetailEntity.opinion);
-        if (Utils.isEmpty(orderDetailEntity.questContent1)) {
+        if (Utils.isNotEmpty(orderDetailEntity.questContent1)) {
             rl_order_detail_.setVisibility(View.VISIBLE);
         } else {
             rl_order_detail_.setVisibility(View.GONE);
         }
-        if (Utils.isEmpty(orderDetailEntity.answerContent1)) {
+        if (Utils.isNotEmpty(orderDetailEntity.answerContent1)) {
             rl_order_detail_zjtwhf.setVisibility(View.VISIBLE);
         } else {
             rl_order_detail_zjtwhf.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
                     } else {
                         rl_order_detail_yhpl.setVisibility(View.VISIBLE);
                         if (jsonArray.getJSONObject(0).has("nickName")) {
-                            if (Utils.isEmpty(jsonArray.getJSONObject(0).getString("nickName"))) {
+                            if (Utils.isNotEmpty(jsonArray.getJSONObject(0).getString("nickName"))) {
                                 tv_zd_order_plname.setText(jsonArray.getJSONObject(0).getString("nickName"));
                             } else {
                                 tv_zd_order_plname.setText(Utils.cutOutPhone(orderDetailEntity.mobile));

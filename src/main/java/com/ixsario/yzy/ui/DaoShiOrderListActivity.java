@@ -164,7 +164,7 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 					} else if (YZYApplication.parameterEntity.targetOnOff.equals("1")) {
 						String istoast = Utils.getSharedPreferences(this, "ISTOAST");
 						// 只提示一次
-						if (Utils.isEmpty(istoast) || !istoast.equals("true")) {
+						if (Utils.isNotEmpty(istoast) || !istoast.equals("true")) {
 							Utils.showToast(this, "2016年最新数据已更新完成！高考填志愿就这么简单，试试吧！");
 							Utils.putStringSharedPreferences(this, "ISTOAST", "true");
 						}

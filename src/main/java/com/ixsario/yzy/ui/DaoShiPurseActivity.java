@@ -78,7 +78,7 @@ public class DaoShiPurseActivity extends Activity implements HttpUtilHelper.Http
         loadingDialog = new LoadingDialog(this);
         tv_dspurse_tx.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         prlv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        if (Utils.isEmpty(YZYApplication.userPin)) {
+        if (Utils.isNotEmpty(YZYApplication.userPin)) {
             userWalletIndex(YZYApplication.userPin);
         } else {
             Utils.showToast(this, "获取钱包信息失败");

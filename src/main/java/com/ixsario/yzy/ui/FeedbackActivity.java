@@ -65,7 +65,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
 			break;
 		case R.id.tv_confirm_commit:
 			String suggContect = edit_feedback.getText().toString().trim();
-			if(!Utils.isEmpty(suggContect)){
+			if(!Utils.isNotEmpty(suggContect)){
 				Utils.showToast(FeedbackActivity.this, "请输入反馈内容");
 				return;
 			}

@@ -77,7 +77,7 @@ public class FindPwdActivity extends Activity implements
 			break;
 		case R.id.btn_findpwd_code:// 获取验证码
 			strPhone = et_findpwd_etphone.getText().toString().trim();
-			if (Utils.isEmpty(strPhone) && Utils.isValidPhoneNum(strPhone)) {
+			if (Utils.isNotEmpty(strPhone) && Utils.isValidPhoneNum(strPhone)) {
 				getCode(strPhone);
 			} else {
 				Utils.showToast(this, "请输入有效的手机号码");
@@ -87,11 +87,11 @@ public class FindPwdActivity extends Activity implements
 			strCode = et_findpwd_etcode.getText().toString().trim();
 			strPhone = et_findpwd_etphone.getText().toString().trim();
 			strPwd = et_findpwd_newpwd.getText().toString().trim();
-			if (Utils.isEmpty(strPhone) && Utils.isValidPhoneNum(strPhone)) {
-				if (!Utils.isEmpty(strCode)) {
+			if (Utils.isNotEmpty(strPhone) && Utils.isValidPhoneNum(strPhone)) {
+				if (!Utils.isNotEmpty(strCode)) {
 					Utils.showToast(this, "请输入验证码");
 				} else {
-					if (Utils.isEmpty(strPwd) && strPwd.length() >= 6
+					if (Utils.isNotEmpty(strPwd) && strPwd.length() >= 6
 							&& strPwd.length() <= 16) {
 						String strQr = et_findpwd_qrpwd.getText().toString()
 								.trim();

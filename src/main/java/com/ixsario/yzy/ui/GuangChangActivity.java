@@ -496,11 +496,11 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         case R.id.tv_gc_fabu:// 发布
             String title = et_gc_title.getText().toString().trim();
             String content = et_gc_fynr.getText().toString().trim();
-            if (!Utils.isEmpty(title)) {
+            if (!Utils.isNotEmpty(title)) {
                 Utils.showToast(GuangChangActivity.this, "请输入标题");
                 return;
             }
-            if (!Utils.isEmpty(content)) {
+            if (!Utils.isNotEmpty(content)) {
                 Utils.showToast(GuangChangActivity.this, "请输入内容");
                 return;
             }

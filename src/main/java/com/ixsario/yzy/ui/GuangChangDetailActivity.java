@@ -146,11 +146,11 @@ public class GuangChangDetailActivity extends Activity implements
 					}
 				});
 		// 获取未读消息数量
-		if (Utils.isEmpty(YZYApplication.userPin))
+		if (Utils.isNotEmpty(YZYApplication.userPin))
 		{
 			getNotReadMsgCount(YZYApplication.userPin);
 		}
-		if (Utils.isEmpty(articleId))
+		if (Utils.isNotEmpty(articleId))
 		{
 			getConsultDetail(articleId);
 		}
@@ -166,7 +166,7 @@ public class GuangChangDetailActivity extends Activity implements
 			int endNum = ziYuanHuiEntity.userPin.length();
 			String strPhone = ziYuanHuiEntity.userPin.substring(startNum,
 					endNum);
-			if (Utils.isEmpty(ziYuanHuiEntity.nickName))
+			if (Utils.isNotEmpty(ziYuanHuiEntity.nickName))
 			{
 				tv_gc_detail_name.setText(ziYuanHuiEntity.nickName);
 			}
@@ -174,7 +174,7 @@ public class GuangChangDetailActivity extends Activity implements
 			{
 				tv_gc_detail_name.setText(Utils.cutOutPhone(strPhone));
 			}
-			if (Utils.isEmpty(ziYuanHuiEntity.teacherStatus)
+			if (Utils.isNotEmpty(ziYuanHuiEntity.teacherStatus)
 					&& ziYuanHuiEntity.teacherStatus.equals("2"))
 			{
 				tv_item_gcpl_dj.setVisibility(View.VISIBLE);
@@ -212,21 +212,21 @@ public class GuangChangDetailActivity extends Activity implements
 			strScorse = strScorse + "/" + ziYuanHuiEntity.score;
 			tv_gc_detail_xx.setText(strScorse);
 			// 图片
-			if (Utils.isEmpty(ziYuanHuiEntity.img1))
+			if (Utils.isNotEmpty(ziYuanHuiEntity.img1))
 			{
 				imageView1.setVisibility(View.VISIBLE);
 				YZYApplication.loader.displayImage(ziYuanHuiEntity.img1,
 						imageView1,
 						YZYApplication.inintOptions(R.drawable.logo));
 			}
-			if (Utils.isEmpty(ziYuanHuiEntity.img2))
+			if (Utils.isNotEmpty(ziYuanHuiEntity.img2))
 			{
 				imageView2.setVisibility(View.VISIBLE);
 				YZYApplication.loader.displayImage(ziYuanHuiEntity.img2,
 						imageView2,
 						YZYApplication.inintOptions(R.drawable.logo));
 			}
-			if (Utils.isEmpty(ziYuanHuiEntity.img3))
+			if (Utils.isNotEmpty(ziYuanHuiEntity.img3))
 			{
 				imageView3.setVisibility(View.VISIBLE);
 				YZYApplication.loader.displayImage(ziYuanHuiEntity.img3,
@@ -284,7 +284,7 @@ public class GuangChangDetailActivity extends Activity implements
 			}
 			break;
 		case R.id.iv_gc_detail_zan:// 赞
-			if (Utils.isEmpty(YZYApplication.userPin))
+			if (Utils.isNotEmpty(YZYApplication.userPin))
 			{// 已登录
 				if (YZYApplication.backFlag == 1)
 				{
@@ -303,7 +303,7 @@ public class GuangChangDetailActivity extends Activity implements
 			break;
 		case R.id.btn_gcd_sendmsg:// 提交回复
 			String strContent = etContent.getText().toString().trim();
-			if (!Utils.isEmpty(YZYApplication.userPin))
+			if (!Utils.isNotEmpty(YZYApplication.userPin))
 			{
 				startActivity(new Intent(this, LoginActivity.class));
 			}
@@ -314,7 +314,7 @@ public class GuangChangDetailActivity extends Activity implements
 					Utils.showToast(this, "对不起，您没有在广场发言的权限");
 					return;
 				}
-				if (!Utils.isEmpty(strContent))
+				if (!Utils.isNotEmpty(strContent))
 				{
 					Utils.showToast(this, "请输入评论内容");
 				}
@@ -600,7 +600,7 @@ public class GuangChangDetailActivity extends Activity implements
 				.length();
 		String strPhone = ziYuanHuiEntity.answerEntities.get(posion).userPin
 				.substring(startNum, endNum);
-		if (Utils.isEmpty(ziYuanHuiEntity.answerEntities.get(posion).nickName))
+		if (Utils.isNotEmpty(ziYuanHuiEntity.answerEntities.get(posion).nickName))
 		{
 			etContent.setHint("回复"
 					+ ziYuanHuiEntity.answerEntities.get(posion).nickName);

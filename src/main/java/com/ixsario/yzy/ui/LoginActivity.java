@@ -72,7 +72,7 @@ public class LoginActivity extends Activity implements HttpUtilHelper.HttpUtilHe
 	private void inintView() {
 		ViewUtils.inject(this);
 
-		if (Utils.isEmpty(YZYApplication.phone) && Utils.isEmpty(YZYApplication.pwd)) {
+		if (Utils.isNotEmpty(YZYApplication.phone) && Utils.isNotEmpty(YZYApplication.pwd)) {
 			etPhone.setText(YZYApplication.phone);
 			etPwd.setText(YZYApplication.pwd);
 		}
@@ -126,8 +126,8 @@ public class LoginActivity extends Activity implements HttpUtilHelper.HttpUtilHe
 				strPwd = etPwd.getText().toString().trim();
 
 				// Utils.isEmpty returns true when the text is present
-				if (Utils.isEmpty(strPhone) && Utils.isValidPhoneNum(strPhone)) {
-					if (Utils.isEmpty(strPwd)) {
+				if (Utils.isNotEmpty(strPhone) && Utils.isValidPhoneNum(strPhone)) {
+					if (Utils.isNotEmpty(strPwd)) {
 						wishLogin(strPhone, strPwd);
 					} else {
 						Utils.showToast(LoginActivity.this, "请输入登录密码");

@@ -122,7 +122,7 @@ public class LookVolunteerDetailActivity extends Activity implements
 		targetWishId = getIntent().getStringExtra("targetWishId");
 		userPin = getIntent().getStringExtra("userPin");
 		// Utils.isEmpty returns true when the text is present; fall back to the logged-in user
-		if (!Utils.isEmpty(userPin)) {
+		if (!Utils.isNotEmpty(userPin)) {
 			userPin = YZYApplication.userPin;
 		}
 

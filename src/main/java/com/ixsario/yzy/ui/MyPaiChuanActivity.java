@@ -207,7 +207,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 						.setMsg("信息太少,请至少拍摄一张志愿照片\n").show();
 				break;
 			}
-			if (!Utils.isEmpty(YZYApplication.userPin)) {
+			if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 				Utils.showToast(this, "登录已失效,请重新登录");
 				startActivity(new Intent(this,LoginActivity.class));
 				break;
@@ -227,7 +227,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 						.setMsg("信息太少,请至少拍摄一张志愿照片\n").show();
 				break;
 			}
-			if (!Utils.isEmpty(YZYApplication.userPin)) {
+			if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 				Utils.showToast(this, "登录已失效,请重新登录");
 				startActivity(new Intent(this,LoginActivity.class));
 				break;
@@ -366,7 +366,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 						.setMsg("信息太少,请至少拍摄一张志愿照片\n").show();
 				break;
 			}
-			if (!Utils.isEmpty(YZYApplication.userPin)) {
+			if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 				Utils.showToast(this, "登录已失效,请重新登录");
 				startActivity(new Intent(this,LoginActivity.class));
 				break;
@@ -379,7 +379,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 	private void getParams_2() {
 		String strScore=edit_score.getText().toString().trim();
 		desc=edit_description.getText().toString().trim();
-		if(Utils.isEmpty(strScore)){
+		if(Utils.isNotEmpty(strScore)){
 			score=Integer.parseInt(strScore);
 			if(score<=750&&score>=0){
 				String photoPic1="";
@@ -517,13 +517,13 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 		list.add("subject"+subject);
 		list.add("desc"+desc);
 		list.add("provinceId"+provinceId);
-		if(Utils.isEmpty(photoPic1)){
+		if(Utils.isNotEmpty(photoPic1)){
 			params.addBodyParameter("photoPic1",Utils.URLDecoderdecode(photoPic1));
 		};
-		if(Utils.isEmpty(photoPic2)){
+		if(Utils.isNotEmpty(photoPic2)){
 			params.addBodyParameter("photoPic2",Utils.URLDecoderdecode(photoPic2));
 		}
-		if(Utils.isEmpty(photoPic3)){
+		if(Utils.isNotEmpty(photoPic3)){
 			params.addBodyParameter("photoPic3",Utils.URLDecoderdecode(photoPic3));
 		}
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
@@ -569,7 +569,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClickSave() {
-		if (!Utils.isEmpty(YZYApplication.userPin)) {
+		if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
 			if ( bitmap_one == null&&bitmap_two==null&&bitmap_three==null) {
@@ -578,7 +578,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 						.setTitle(getResources().getString(R.string.str_tv_dialog_warnming))
 						.setMsg("信息太少,请至少拍摄一张志愿照片\n").show();
 			}else {
-				if (!Utils.isEmpty(YZYApplication.userPin)) {
+				if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 					Utils.showToast(this, "登录已失效,请重新登录");
 					startActivity(new Intent(this,LoginActivity.class));
 				} else {
@@ -598,7 +598,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			String filePath = UtilSelectPhoto.getPhotoPath(requestCode, data, this);
-			if(Utils.isEmpty(filePath)) {
+			if(Utils.isNotEmpty(filePath)) {
 				Bitmap bitmap = UtilSelectPhoto.getPhoto(filePath);
 				if (bitmap == null) {
 					Utils.showToast(this, "无法加载图片");

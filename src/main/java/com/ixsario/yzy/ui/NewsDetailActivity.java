@@ -93,11 +93,11 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 		loadingDialog=new LoadingDialog(this);
 		alertDialogShare=new AlertDialogShare(this,this);
 		newsId=getIntent().getStringExtra("newsId");
-		if (Utils.isEmpty(YZYApplication.userPin)) {
+		if (Utils.isNotEmpty(YZYApplication.userPin)) {
 			getNotReadMsgCount(YZYApplication.userPin);
 		}
 		//请求网络
-		if (Utils.isEmpty(newsId)) {
+		if (Utils.isNotEmpty(newsId)) {
 			getNewDetail(newsId);
 		}else {
 			Utils.showToast(this, "获取新闻详情失败");
@@ -117,7 +117,7 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 			tvTile.setText(newsEntity.title);
 			tvContent.setText("");
 			//作者
-			if (Utils.isEmpty(newsEntity.author)) {
+			if (Utils.isNotEmpty(newsEntity.author)) {
 				tv_qjq_detail_name.setText(newsEntity.author);
 			}else {
 				tv_qjq_detail_name.setText("壹志愿");
@@ -126,7 +126,7 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 			//回复评论数
 			tv_gc_detail_msgnum.setText(newsEntity.answerNum+"");
 			tv_qjq_detail_time.setText(Utils.getTimeOne(newsEntity.createTime));
-			if (Utils.isEmpty(newsEntity.img)) {
+			if (Utils.isNotEmpty(newsEntity.img)) {
 				YZYApplication.loader.displayImage(newsEntity.img, iv_item_image1, YZYApplication.inintOptions(R.drawable.img_news_default));
 				iv_item_image1.setVisibility(View.VISIBLE);
 			}
@@ -201,7 +201,7 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 				return;
 			}
 			
-			if (!Utils.isEmpty(content)) {
+			if (!Utils.isNotEmpty(content)) {
 				Utils.showToast(this, "请输入回复内容");
 				return;
 			}
@@ -390,7 +390,7 @@ public class NewsDetailActivity extends Activity implements HttpUtilHelper.HttpU
 		int endNum=newsEntity.answerEntities.get(posion).userPin.length();
 		String strPhone=newsEntity.answerEntities.get(posion).userPin.substring(startNum,endNum);
 		//有昵称时显示昵称，否则显示userPin中的手机号
-		if (Utils.isEmpty(newsEntity.answerEntities.get(posion).nickName)) {
+		if (Utils.isNotEmpty(newsEntity.answerEntities.get(posion).nickName)) {
 			etContent.setHint("回复"+newsEntity.answerEntities.get(posion).nickName);
 		}else {
 			etContent.setHint("回复"+Utils.cutOutPhone(strPhone));

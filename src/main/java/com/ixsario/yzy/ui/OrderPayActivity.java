@@ -88,7 +88,7 @@ public class OrderPayActivity extends Activity implements HttpUtilHelper.HttpUti
 				+ "支付成功后系\n\t统将提交导师接单;");
 		tv_orderpay_two.setText("2.工作时段内接单时间不超过"+YZYApplication.parameterEntity.teacherOnlineAcceptTimelimit+"分钟\n\t非工作时段会延时;");
 		tv_orderpay_th.setText("3.订单会在"+YZYApplication.parameterEntity.teacherOnlineResponseTimelimit+"小时内完成, 请注意消息\n\t提示及订单状态;");
-		if(Utils.isEmpty(teacherName)){
+		if(Utils.isNotEmpty(teacherName)){
 			tvFw.setText("您已选择导师【"+teacherName+"】为您服务");
 		}else{
 			tvFw.setText("您已选择系统推荐导师为您服务");

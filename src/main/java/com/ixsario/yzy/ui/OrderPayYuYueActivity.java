@@ -104,7 +104,7 @@ public class OrderPayYuYueActivity extends Activity implements HttpUtilHelper.Ht
 		alipay = new AlipayFirstVolunteer(this);
 		wxPay = new WXPay();
 		
-		if(Utils.isEmpty(orderId)){
+		if(Utils.isNotEmpty(orderId)){
 			//获取订单详情
 			getOfflineOrderDes(YZYApplication.userPin, orderId);
 		}else{

@@ -141,7 +141,7 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 		String result = Utils.getSharedPreferences(this, "ISFIRST");
 		Utils.putStringSharedPreferences(PaiChuanActivity.this, "ISFIRST",
 				"true");
-		if (Utils.isEmpty(result) && result.equals("true")) {
+		if (Utils.isNotEmpty(result) && result.equals("true")) {
 			rl_mengban.setVisibility(View.GONE);
 		} else {
 			rl_mengban.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 								.equals("1")) {
 							String result = Utils.getSharedPreferences(
 									PaiChuanActivity.this, "ISTOAST");
-							if (!Utils.isEmpty(result) || !result.equals("true")) {
+							if (!Utils.isNotEmpty(result) || !result.equals("true")) {
 								Utils.showToast(PaiChuanActivity.this,
 										"2016年最新数据已更新完成！高考填志愿就这么简单，试试吧！");
 								Utils.putStringSharedPreferences(
@@ -339,7 +339,7 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 								.equals("1")) {
 							String result = Utils.getSharedPreferences(
 									PaiChuanActivity.this, "ISTOAST");
-							if (!Utils.isEmpty(result) || !result.equals("true")) {
+							if (!Utils.isNotEmpty(result) || !result.equals("true")) {
 								Utils.showToast(PaiChuanActivity.this,
 										"2016年最新数据已更新完成！高考填志愿就这么简单，试试吧！");
 								Utils.putStringSharedPreferences(
@@ -581,7 +581,7 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 								.equals("1")) {
 							String result = Utils.getSharedPreferences(
 									PaiChuanActivity.this, "ISTOAST");
-							if (!Utils.isEmpty(result) || !result.equals("true")) {
+							if (!Utils.isNotEmpty(result) || !result.equals("true")) {
 								Utils.showToast(PaiChuanActivity.this,
 										"2016年最新数据已更新完成！高考填志愿就这么简单，试试吧！");
 								Utils.putStringSharedPreferences(
@@ -684,7 +684,7 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 								.equals("1")) {
 							String result = Utils.getSharedPreferences(
 									PaiChuanActivity.this, "ISTOAST");
-							if (!Utils.isEmpty(result) || !result.equals("true")) {
+							if (!Utils.isNotEmpty(result) || !result.equals("true")) {
 								Utils.showToast(PaiChuanActivity.this,
 										"2016年最新数据已更新完成！高考填志愿就这么简单，试试吧！");
 								Utils.putStringSharedPreferences(
@@ -753,7 +753,7 @@ public class PaiChuanActivity extends Activity implements UtilDialogOnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		String filePath = UtilSelectPhoto.getPhotoPath(requestCode, data, this);
-		if (Utils.isEmpty(filePath)) {
+		if (Utils.isNotEmpty(filePath)) {
 			// 此出处理获取图片
 			bitmap = UtilSelectPhoto.getPhoto(filePath);
 			if (bitmap != null) {

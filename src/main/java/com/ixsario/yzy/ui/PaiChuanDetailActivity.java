@@ -140,7 +140,7 @@ public class PaiChuanDetailActivity extends Activity implements
         // for the detail request. In the other branch the extra is kept as it is, and the bottom
         // bar, the status row and the menu icon are hidden, so the screen shows data with no
         // actions.
-        if (!Utils.isEmpty(userPin)) {
+        if (!Utils.isNotEmpty(userPin)) {
             userPin = YZYApplication.userPin;
         } else {
             ll_bottom_detail.setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class PaiChuanDetailActivity extends Activity implements
             // 广场详情
             case R.id.tv_the_square_detail:
                 if (paiChuanVolunterEntity == null) break;
-                if (Utils.isEmpty(paiChuanVolunterEntity.wishArticleId + "")) {
+                if (Utils.isNotEmpty(paiChuanVolunterEntity.wishArticleId + "")) {
                     intent = new Intent(this, GuangChangDetailActivity.class);
                     intent.putExtra("articleId", paiChuanVolunterEntity.wishArticleId + "");
                     startActivity(intent);
@@ -321,17 +321,17 @@ public class PaiChuanDetailActivity extends Activity implements
                             tv_the_order_description.setVisibility(View.VISIBLE);
                         }
                         //显示图片
-                        if (Utils.isEmpty(paiChuanVolunterEntity.img1)) {
+                        if (Utils.isNotEmpty(paiChuanVolunterEntity.img1)) {
                             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img1, img_pic_one, YZYApplication.inintOptions(R.drawable.content_photo));
                         } else {
                             img_pic_one.setVisibility(View.INVISIBLE);
                         }
-                        if (Utils.isEmpty(paiChuanVolunterEntity.img2)) {
+                        if (Utils.isNotEmpty(paiChuanVolunterEntity.img2)) {
                             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img2, img_pic_two, YZYApplication.inintOptions(R.drawable.content_photo));
                         } else {
                             img_pic_two.setVisibility(View.INVISIBLE);
                         }
-                        if (Utils.isEmpty(paiChuanVolunterEntity.img3)) {
+                        if (Utils.isNotEmpty(paiChuanVolunterEntity.img3)) {
                             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img3, img_pic_three, YZYApplication.inintOptions(R.drawable.content_photo));
                         } else {
                             img_pic_three.setVisibility(View.INVISIBLE);
@@ -352,7 +352,7 @@ public class PaiChuanDetailActivity extends Activity implements
                         String area_name = dbHelper.getAreaNameById(paiChuanVolunterEntity.provinceId);
                         tv_myprovince.setText(area_name);
 
-                        if (Utils.isEmpty(paiChuanVolunterEntity.desc)) {
+                        if (Utils.isNotEmpty(paiChuanVolunterEntity.desc)) {
                             et_other_description.setText(paiChuanVolunterEntity.desc);
                         }
                         break;
@@ -434,14 +434,14 @@ public class PaiChuanDetailActivity extends Activity implements
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
         // The remark is optional. It is added to the body and to the signature list under the same
         // check, so both sides always carry the same set of fields.
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             params.addBodyParameter("remark", Utils.URLDecoderdecode(remark));
         }
         list.add("apiwish.photo.order");
         list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             list.add("remark" + remark);
         }
         params.addBodyParameter(

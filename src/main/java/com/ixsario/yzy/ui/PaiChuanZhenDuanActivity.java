@@ -247,7 +247,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             params.addBodyParameter("remark", Utils.URLDecoderdecode(remark));
         }
 
@@ -257,7 +257,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
         list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             list.add("remark" + remark);
         }
 
@@ -290,7 +290,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
                                     PaiChuanVolunterEntity.class);
 
                     // 三张照片
-                    if (Utils.isEmpty(paiChuanVolunterEntity.img1)) {
+                    if (Utils.isNotEmpty(paiChuanVolunterEntity.img1)) {
                         YZYApplication.loader.displayImage(paiChuanVolunterEntity.img1, img_pic_one,
                                 YZYApplication.inintOptions(R.drawable.content_photo));
                     }
@@ -298,7 +298,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
                         img_pic_one.setVisibility(View.INVISIBLE);
                     }
 
-                    if (Utils.isEmpty(paiChuanVolunterEntity.img2)) {
+                    if (Utils.isNotEmpty(paiChuanVolunterEntity.img2)) {
                         YZYApplication.loader.displayImage(paiChuanVolunterEntity.img2, img_pic_two,
                                 YZYApplication.inintOptions(R.drawable.content_photo));
                     }
@@ -306,7 +306,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
                         img_pic_two.setVisibility(View.INVISIBLE);
                     }
 
-                    if (Utils.isEmpty(paiChuanVolunterEntity.img3)) {
+                    if (Utils.isNotEmpty(paiChuanVolunterEntity.img3)) {
                         YZYApplication.loader.displayImage(paiChuanVolunterEntity.img3,
                                 img_pic_three, YZYApplication.inintOptions(R.drawable.content_photo));
                     }
@@ -331,7 +331,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
                         tv_myclassic.setText("普通");
                     }
                     // 其它
-                    if (Utils.isEmpty(paiChuanVolunterEntity.desc)) {
+                    if (Utils.isNotEmpty(paiChuanVolunterEntity.desc)) {
                         et_other_description.setText(paiChuanVolunterEntity.desc);
                     }
 

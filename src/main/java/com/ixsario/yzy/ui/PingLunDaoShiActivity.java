@@ -87,7 +87,7 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 			break;
 		case R.id.btn_yuyue_order_detail_caozuo://发表评论
 			String str = ratingBar.getRating()+"";
-			if (Utils.isEmpty(str)) {
+			if (Utils.isNotEmpty(str)) {
 				appraiseScore=str.substring(0, 1);
 				
 			}else{
@@ -95,7 +95,7 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 			}
 			
 			content=etContent.getText().toString();
-			if (!Utils.isEmpty(content)) {
+			if (!Utils.isNotEmpty(content)) {
 				Utils.showToast(this, "请输入评论内容");
 			}else if (content.length()>500) {
 				Utils.showToast(this, "评论内容过长");

@@ -104,7 +104,7 @@ public class PublishSquareActivity extends Activity implements View.OnClickListe
 		// 设置样式
 		tv_title_name.setText("发布广场");
 		tv_confirm.setVisibility(View.VISIBLE);
-		if(Utils.isEmpty(photoWishId) && Utils.isEmpty(YZYApplication.userPin)){
+		if(Utils.isNotEmpty(photoWishId) && Utils.isNotEmpty(YZYApplication.userPin)){
 			getPhotoDetail(YZYApplication.userPin,photoWishId);
 		}else{
 			Utils.showToast(this, "获取拍传志愿详情失败");
@@ -141,25 +141,25 @@ public class PublishSquareActivity extends Activity implements View.OnClickListe
 			}
 			
 			//填充描述
-			if(Utils.isEmpty(paiChuanVolunterEntity.desc)){
+			if(Utils.isNotEmpty(paiChuanVolunterEntity.desc)){
 				tv_other_description.setText(paiChuanVolunterEntity.desc);
 			}else{
 				tv_other_description.setText("");
 			}
 			//填充图
-			if(Utils.isEmpty(paiChuanVolunterEntity.img1)){
+			if(Utils.isNotEmpty(paiChuanVolunterEntity.img1)){
 				YZYApplication.loader.displayImage(paiChuanVolunterEntity.img1, img_pic_one, YZYApplication.inintOptions(
 						R.drawable.content_photo));
 			}else{
 				img_pic_one.setVisibility(View.INVISIBLE);
 			}
-			if(Utils.isEmpty(paiChuanVolunterEntity.img2)){
+			if(Utils.isNotEmpty(paiChuanVolunterEntity.img2)){
 				YZYApplication.loader.displayImage(paiChuanVolunterEntity.img2, img_pic_two, YZYApplication.inintOptions(
 						R.drawable.content_photo));
 			}else{
 				img_pic_two.setVisibility(View.INVISIBLE);
 			}
-			if(Utils.isEmpty(paiChuanVolunterEntity.img3)){
+			if(Utils.isNotEmpty(paiChuanVolunterEntity.img3)){
 				YZYApplication.loader.displayImage(paiChuanVolunterEntity.img3, img_pic_three, YZYApplication.inintOptions(
 						R.drawable.content_photo));
 			}else{
@@ -212,11 +212,11 @@ public class PublishSquareActivity extends Activity implements View.OnClickListe
 		case R.id.tv_confirm:
 			title = et_other_title.getText().toString().trim();
 			content = et_other_description.getText().toString().trim();
-			if (!Utils.isEmpty(title)) {
+			if (!Utils.isNotEmpty(title)) {
 				Utils.showToast(this, "标题不能为空");
 				return;
 			}
-			if (!Utils.isEmpty(content)) {
+			if (!Utils.isNotEmpty(content)) {
 				Utils.showToast(this, "广场内容不能为空");
 				return;
 			}

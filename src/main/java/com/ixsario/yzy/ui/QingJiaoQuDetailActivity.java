@@ -124,10 +124,10 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 					}
 				});
 
-		if (Utils.isEmpty(YZYApplication.userPin)) {
+		if (Utils.isNotEmpty(YZYApplication.userPin)) {
 			getNotReadMsgCount(YZYApplication.userPin);
 		}
-		if (Utils.isEmpty(articleId)) {
+		if (Utils.isNotEmpty(articleId)) {
 			getConsultDetail(articleId);
 		}
 
@@ -146,7 +146,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			tv_qjq_detail_content.setText(qingJiaoQuEntity.content);
 
 			// 显示发帖人昵称，没有昵称时显示处理后的手机号
-			if (Utils.isEmpty(qingJiaoQuEntity.nickName)) {
+			if (Utils.isNotEmpty(qingJiaoQuEntity.nickName)) {
 				tv_qjq_detail_name.setText(qingJiaoQuEntity.nickName);
 			} else {
 				tv_qjq_detail_name.setText(Utils
@@ -157,7 +157,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			tv_gc_detail_zannum.setText(qingJiaoQuEntity.likeNum + "");
 			tv_gc_detail_msgnum.setText(qingJiaoQuEntity.answerNum);
 
-			if (Utils.isEmpty(qingJiaoQuEntity.teacherStatus)
+			if (Utils.isNotEmpty(qingJiaoQuEntity.teacherStatus)
 					&& qingJiaoQuEntity.teacherStatus.equals("2")) {
 				tv_item_gcpl_dj.setVisibility(View.VISIBLE);
 			} else {
@@ -183,7 +183,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			alertDialogShare.showDialogShare(this);
 			break;
 		case R.id.iv_qjq_detail_zan:// 点赞
-			if (Utils.isEmpty(YZYApplication.userPin)) {
+			if (Utils.isNotEmpty(YZYApplication.userPin)) {
 				if (YZYApplication.backFlag == 1) {
 					Utils.showToast(this, "对不起，您没有在广场发言的权限");
 					return;
@@ -196,7 +196,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			break;
 		case R.id.btn_qjq_sendmsg:// 提交评论
 			String strContent = etContent.getText().toString().trim();
-			if (!Utils.isEmpty(YZYApplication.userPin)) {
+			if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 				startActivity(new Intent(this, LoginActivity.class));
 				return;
 			}
@@ -204,7 +204,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 				Utils.showToast(this, "对不起，您没有在广场发言的权限");
 				return;
 			}
-			if (!Utils.isEmpty(strContent)) {
+			if (!Utils.isNotEmpty(strContent)) {
 				Utils.showToast(this, "请输入评论内容");
 				return;
 			}
@@ -438,7 +438,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 		int startNum = qingJiaoQuEntity.answerEntities.get(posion).userPin.lastIndexOf("_")  + 1;
 		int endNum = qingJiaoQuEntity.answerEntities.get(posion).userPin.length();
 		strPhone = qingJiaoQuEntity.answerEntities.get(posion).userPin.substring(startNum, endNum);
-		if (Utils.isEmpty(qingJiaoQuEntity.answerEntities.get(posion).nickName)) {
+		if (Utils.isNotEmpty(qingJiaoQuEntity.answerEntities.get(posion).nickName)) {
 			etContent.setHint("回复" + qingJiaoQuEntity.answerEntities.get(posion).nickName);
 		} else {
 			etContent.setHint("回复" + Utils.cutOutPhone(strPhone));

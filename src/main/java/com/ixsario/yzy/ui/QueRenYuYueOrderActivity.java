@@ -103,13 +103,13 @@ public class QueRenYuYueOrderActivity  extends Activity implements DataPickerUti
 		case R.id.btn_yuyue_order_detail_tijiao:	//提交确认预约
 			address=etAddress.getText().toString().trim().toString();
 			// 未选取时间时使用页面上显示的时间
-			if (!Utils.isEmpty(startTime)) {
+			if (!Utils.isNotEmpty(startTime)) {
 				startTime=tvStartTime.getText().toString()+":00";
 			}
-			if (!Utils.isEmpty(endTime)) {
+			if (!Utils.isNotEmpty(endTime)) {
 				endTime=tvEndTime.getText().toString()+":00";
 			}
-			if (!Utils.isEmpty(address)) {
+			if (!Utils.isNotEmpty(address)) {
 				Utils.showToast(this, "请确认预约地点");
 			}else {
 				alertDialogUp.builder().show();

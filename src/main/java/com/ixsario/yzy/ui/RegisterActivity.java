@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 		switch (view.getId()) {
 		case R.id.tv_register_code: // 获取验证码
 			strPhone = etPhone.getText().toString().trim();
-			if (Utils.isEmpty(strPhone) && Utils.isValidPhoneNum(strPhone)) {
+			if (Utils.isNotEmpty(strPhone) && Utils.isValidPhoneNum(strPhone)) {
 				getCode(strPhone);
 			} else {
 				Utils.showToast(this, "请输入有效的手机号码");
@@ -107,12 +107,12 @@ public class RegisterActivity extends Activity implements HttpUtilHelper.HttpUti
 			strPhone = etPhone.getText().toString().trim();
 			strPwd = etPwd.getText().toString().trim();
 			strCode = etCode.getText().toString().trim();
-			if (!Utils.isEmpty(strPhone) || !Utils.isValidPhoneNum(strPhone)) {
+			if (!Utils.isNotEmpty(strPhone) || !Utils.isValidPhoneNum(strPhone)) {
 				Utils.showToast(this, "请输入有效的手机号码");
-			} else if (!Utils.isEmpty(strPwd) || strPwd.length() < 6
+			} else if (!Utils.isNotEmpty(strPwd) || strPwd.length() < 6
 					|| strPwd.length() > 16) {
 				Utils.showToast(this, "请输入6-16位密码");
-			} else if (!Utils.isEmpty(strCode)) {
+			} else if (!Utils.isNotEmpty(strCode)) {
 				Utils.showToast(this, "请输入验证码");
 			} else {
 				submitRegister(strPhone, strPwd, strCode);

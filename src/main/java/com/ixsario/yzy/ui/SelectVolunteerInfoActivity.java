@@ -171,7 +171,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 		enrollBatch = getIntent().getStringExtra("enrollBatch");
 		tv_score.setText(score);
 		tv_classic.setText("报考科类  "+classic);
-		if(Utils.isEmpty(enrollBatch) && enrollBatch.equals("专科第一批")){
+		if(Utils.isNotEmpty(enrollBatch) && enrollBatch.equals("专科第一批")){
 			tv_batch.setText("录取批次  专科");
 		}else{
 			tv_batch.setText("录取批次  "+enrollBatch);
@@ -633,7 +633,7 @@ public class SelectVolunteerInfoActivity extends Activity implements View.OnClic
 		this.enrollBatch = batch;
 		tv_score.setText(score);
 		tv_classic.setText("报考科类  "+classic);
-		if(Utils.isEmpty(batch) && batch.equals("专科第一批")){
+		if(Utils.isNotEmpty(batch) && batch.equals("专科第一批")){
 			tv_batch.setText("录取批次  专科");
 		}else{
 			tv_batch.setText("录取批次  "+batch);

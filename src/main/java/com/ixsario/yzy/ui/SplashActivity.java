@@ -67,7 +67,7 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 			public void run() {
 				String isFirst = Utils.getSharedPreferences(
 						SplashActivity.this, "ISFIRST");
-				if (!Utils.isEmpty(isFirst) || !isFirst.equals("true")) {
+				if (!Utils.isNotEmpty(isFirst) || !isFirst.equals("true")) {
 					
 					Intent i = new Intent(SplashActivity.this,
 							WelcomeActivity.class);
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 	@Override
 	public void successCallback(int tag, String data) {
 		if (tag == -1) {
-			if (!Utils.isEmpty(data) || !data.equals("true")) {
+			if (!Utils.isNotEmpty(data) || !data.equals("true")) {
 				Utils.showToast(this, "服务不可用");
 				finish();
 				return;
@@ -127,7 +127,7 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 						 dialogDelete = new AlertDialogUp(this,isImpose,this);
 						 dialogDelete.builder().setCancelable(false).show();
 					}else {
-						if(Utils.isEmpty(YZYApplication.phone) && Utils.isEmpty(YZYApplication.pwd)){
+						if(Utils.isNotEmpty(YZYApplication.phone) && Utils.isNotEmpty(YZYApplication.pwd)){
 							wishLogin(YZYApplication.phone, YZYApplication.pwd);
 						}else {
 							skipActivity(1);
@@ -246,7 +246,7 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 		if(isImpose==1){
 			finish();
 		}else if (isImpose==2) {
-			if(Utils.isEmpty(YZYApplication.phone) && Utils.isEmpty(YZYApplication.pwd)){
+			if(Utils.isNotEmpty(YZYApplication.phone) && Utils.isNotEmpty(YZYApplication.pwd)){
 				wishLogin(YZYApplication.phone, YZYApplication.pwd);
 			}else {
 				skipActivity(1);

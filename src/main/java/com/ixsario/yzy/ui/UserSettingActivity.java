@@ -103,7 +103,7 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (Utils.isEmpty(YZYApplication.userPin)) {
+		if (Utils.isNotEmpty(YZYApplication.userPin)) {
 			getUserInfo(YZYApplication.userPin);
 		} else {
 			startActivity(new Intent(UserSettingActivity.this,
@@ -369,37 +369,37 @@ public class UserSettingActivity extends Activity implements View.OnClickListene
 		list.add("timestamp" + timestamp);
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("userPin" + userPin);
-		if (Utils.isEmpty(userName)) {
+		if (Utils.isNotEmpty(userName)) {
 			params.addBodyParameter("userName",
 					Utils.URLDecoderdecode(userName));
 			list.add("userName" + userName);
 		}
-		if (Utils.isEmpty(age)) {
+		if (Utils.isNotEmpty(age)) {
 			params.addBodyParameter("age", Utils.URLDecoderdecode(age));
 			list.add("age" + age);
 		}
-		if (Utils.isEmpty(countryId)) {
+		if (Utils.isNotEmpty(countryId)) {
 			params.addBodyParameter("countryId",
 					Utils.URLDecoderdecode(countryId));
 			list.add("countryId" + countryId);
 		}
-		if (Utils.isEmpty(middleSchool)) {
+		if (Utils.isNotEmpty(middleSchool)) {
 			params.addBodyParameter("middleSchool",
 					Utils.URLDecoderdecode(middleSchool));
 			list.add("middleSchool" + middleSchool);
 		}
-		if (Utils.isEmpty(year)) {
+		if (Utils.isNotEmpty(year)) {
 			params.addBodyParameter("year", Utils.URLDecoderdecode(year));
 			list.add("year" + year);
 		}
-		if (Utils.isEmpty(nickName)) {
+		if (Utils.isNotEmpty(nickName)) {
 			params.addBodyParameter("nickName", Utils.URLDecoderdecode(nickName));
 			list.add("nickName" + nickName);
 		}
-		if (Utils.isEmpty(headPic)) {
+		if (Utils.isNotEmpty(headPic)) {
 			params.addBodyParameter("headPic", Utils.URLDecoderdecode(headPic));
 		}
-		if (Utils.isEmpty(sex)) {
+		if (Utils.isNotEmpty(sex)) {
 			params.addBodyParameter("sex", Utils.URLDecoderdecode(sex));
 			list.add("sex" + sex);
 		}

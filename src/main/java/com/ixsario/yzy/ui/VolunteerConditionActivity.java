@@ -120,13 +120,13 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 			switch (msg.what) {
 				case 1:
 					//最想去
-					if(Utils.isEmpty(zuixiangqu)){
+					if(Utils.isNotEmpty(zuixiangqu)){
 						tv_best_go.setText("最想去"+zuixiangqu+"求学");
 					}else{
 						tv_best_go.setVisibility(View.GONE);
 					}
 					//也想去
-					if(Utils.isEmpty(yexiangqu)){
+					if(Utils.isNotEmpty(yexiangqu)){
 						tv_better_go.setText("也想去"+yexiangqu+"深造");
 					}else{
 						tv_better_go.setVisibility(View.GONE);
@@ -134,23 +134,23 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 					//不考虑
 					if(rejectProvinceStatus==1){
 						tv_never_go.setText("除想去的省市,余下都不考虑");
-					}else if(Utils.isEmpty(buyuanqu)){
+					}else if(Utils.isNotEmpty(buyuanqu)){
 						tv_never_go.setText("不考虑"+buyuanqu+"上学");
 					}else{
 						tv_never_go.setVisibility(View.GONE);
 					}
 					//判断中间横线的显示
-					if(!Utils.isEmpty(zuixiangqu) && !Utils.isEmpty(yexiangqu) && !Utils.isEmpty(buyuanqu)){
+					if(!Utils.isNotEmpty(zuixiangqu) && !Utils.isNotEmpty(yexiangqu) && !Utils.isNotEmpty(buyuanqu)){
 						line_two.setVisibility(View.GONE);
 					}
 					//最想学的
-					if(Utils.isEmpty(zuixiangxue)){
+					if(Utils.isNotEmpty(zuixiangxue)){
 						tv_best_learn.setText("最想学的专业有"+zuixiangxue);
 					}else{
 						tv_best_learn.setVisibility(View.GONE);
 					}
 					//也想学
-					if(Utils.isEmpty(yexiangxue)){
+					if(Utils.isNotEmpty(yexiangxue)){
 						tv_better_learn.setText("也想学"+yexiangxue);
 					}else{
 						tv_better_learn.setVisibility(View.GONE);
@@ -158,13 +158,13 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 					//不愿学的专业
 					if(rejectMajorStatus==1){
 						tv_never_learn.setText("除想学的专业,余下都不考虑");
-					}else if(Utils.isEmpty(buyuanxue)){
+					}else if(Utils.isNotEmpty(buyuanxue)){
 						tv_never_learn.setText("不考虑"+buyuanxue+"等相关专业");
 					}else{
 						tv_never_learn.setVisibility(View.GONE);
 					}
 					//判断下最下边的横线
-					if(!Utils.isEmpty(zuixiangxue) && !Utils.isEmpty(yexiangxue) && !Utils.isEmpty(buyuanxue)){
+					if(!Utils.isNotEmpty(zuixiangxue) && !Utils.isNotEmpty(yexiangxue) && !Utils.isNotEmpty(buyuanxue)){
 						line_three.setVisibility(View.GONE);
 					}
 					break;
@@ -202,7 +202,7 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 		userPin = getIntent().getStringExtra("userPin");
 		// userPin from the intent is replaced by the application-wide value when Utils.isEmpty
 		// returns false.
-		if (!Utils.isEmpty(userPin)) {
+		if (!Utils.isNotEmpty(userPin)) {
 			userPin = YZYApplication.userPin;
 		}
 		getTargetVolunteerDes(userPin, targetWishId);
@@ -301,7 +301,7 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 							@Override
 							public void run() {
 								// 最想去
-								if(Utils.isEmpty(priorProvince)){
+								if(Utils.isNotEmpty(priorProvince)){
 									String[] priorName = priorProvince.split(",");
 									for(int i=0;i<priorName.length;i++){
 										zuixiangqu+= helper.getAreaNameById(priorName[i])+"、";
@@ -313,7 +313,7 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 									zuixiangqu = zuixiangqu.substring(0, zuixiangqu.length()-1);
 								}
 								// 也想去
-								if(Utils.isEmpty(canProvince)){
+								if(Utils.isNotEmpty(canProvince)){
 									String[] canName = canProvince.split(",");
 									for(int i=0;i<canName.length;i++){
 										yexiangqu+= helper.getAreaNameById(canName[i])+"、";
@@ -321,7 +321,7 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 									yexiangqu = yexiangqu.substring(0, yexiangqu.length()-1);
 								}
 								// 不考虑
-								if(Utils.isEmpty(noProvince)){
+								if(Utils.isNotEmpty(noProvince)){
 									String[] noName = noProvince.split(",");
 									for(int i=0;i<noName.length;i++){
 										buyuanqu+= helper.getAreaNameById(noName[i])+"、";
@@ -330,7 +330,7 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 								}
 
 								//最想学的专业
-								if(Utils.isEmpty(priorMajor)){
+								if(Utils.isNotEmpty(priorMajor)){
 									String[] priorName = priorMajor.split(",");
 									for(int i=0;i<priorName.length;i++){
 										zuixiangxue+= helper.getProfessionalNameById(priorName[i])+"、";
@@ -338,7 +338,7 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 									zuixiangxue = zuixiangxue.substring(0, zuixiangxue.length()-1);
 								}
 								//也想学
-								if(Utils.isEmpty(canMajor)){
+								if(Utils.isNotEmpty(canMajor)){
 									String[] canName = canMajor.split(",");
 									for(int i=0;i<canName.length;i++){
 										yexiangxue+= helper.getProfessionalNameById(canName[i])+"、";
@@ -346,7 +346,7 @@ public class VolunteerConditionActivity extends Activity implements View.OnClick
 									yexiangxue = yexiangxue.substring(0, yexiangxue.length()-1);
 								}
 								//不愿学
-								if(Utils.isEmpty(noMajor)){
+								if(Utils.isNotEmpty(noMajor)){
 									String[] noName = noMajor.split(",");
 									for(int i=0;i<noName.length;i++){
 										buyuanxue+= helper.getProfessionalNameById(noName[i])+"、";

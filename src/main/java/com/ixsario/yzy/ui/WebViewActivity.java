@@ -63,7 +63,7 @@ public class WebViewActivity extends Activity implements AlertDialogShare.OnClic
 		alertDialogShare = new AlertDialogShare(this, this);
 		strTitle = getIntent().getStringExtra("strTitle");
 		targetWishId = getIntent().getStringExtra("targetWishId");
-		if (Utils.isEmpty(strTitle))
+		if (Utils.isNotEmpty(strTitle))
 			tvTitleName.setText(strTitle);
 		else
 			tvTitleName.setText("壹志愿");
@@ -139,7 +139,7 @@ public class WebViewActivity extends Activity implements AlertDialogShare.OnClic
 			break;
 		case R.id.tv_confirm:
 			alertDialogShare.showDialogShare(WebViewActivity.this);
-			if (Utils.isEmpty(YZYApplication.userPin))
+			if (Utils.isNotEmpty(YZYApplication.userPin))
 				wishUserTargetShare(YZYApplication.userPin);
 			break;
 		}

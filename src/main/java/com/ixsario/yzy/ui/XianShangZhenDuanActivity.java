@@ -109,7 +109,7 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 		utilDialogTime = new UtilDialogTime(dataPickerUtil);
 		startTime = Utils.getNownTime();
 		dialogDelete = new AlertDialogUp(this, 3, this);
-		if (Utils.isEmpty(teacherUserPin)) {
+		if (Utils.isNotEmpty(teacherUserPin)) {
 			getTeacherIndex(teacherUserPin);
 		} else {
 			Utils.showToast(this, "获取导师信息失败");
@@ -129,7 +129,7 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 			tvPrice.setText("线下服务价格\t" + teacherDetalEntity.offlinePrice + "元/小时");
 			tv_yy_ds_time_long.setText("起约时长\t" + teacherDetalEntity.leastTimeNum + "小时");
 			mSpinerPopWindow = new SpinerPopWindow(this);
-			double iTime = Utils.isEmpty(teacherDetalEntity.leastTimeNum) ? Double
+			double iTime = Utils.isNotEmpty(teacherDetalEntity.leastTimeNum) ? Double
 					.parseDouble(teacherDetalEntity.leastTimeNum) : 0.5;
 			tvTime.setText(iTime + "");
 			for (int i = 0; i < 100; i++) {
@@ -166,9 +166,9 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 				mobile = etPhone.getText().toString().trim();
 				duration = Double.parseDouble(tvTime.getText().toString().trim()) / 0.5 + "";
 				message = etXq.getText().toString().trim();
-				if (!Utils.isEmpty(name)) {
+				if (!Utils.isNotEmpty(name)) {
 					Utils.showToast(this, "请输入姓名");
-				} else if (Utils.isEmpty(mobile) && Utils.isValidPhoneNum(mobile)) {
+				} else if (Utils.isNotEmpty(mobile) && Utils.isValidPhoneNum(mobile)) {
 					dialogDelete.builder().show();
 				} else {
 					Utils.showToast(this, "请输入有效的联系电话号码");

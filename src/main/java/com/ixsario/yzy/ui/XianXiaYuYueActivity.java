@@ -112,7 +112,7 @@ public class XianXiaYuYueActivity extends Activity implements AlertDialog.OnClic
         // 设置用户信息
         tv_myscore.setText(paiChuanVolunterEntity.score);// 分数
         String strProvince = dbHelper.getNameByAreaId(paiChuanVolunterEntity.provinceId);// 省份
-        if (Utils.isEmpty(strProvince)) {
+        if (Utils.isNotEmpty(strProvince)) {
             tv_myprovince.setText(strProvince);
         } else {
             tv_myprovince.setText("未知");
@@ -127,13 +127,13 @@ public class XianXiaYuYueActivity extends Activity implements AlertDialog.OnClic
         } else {// 文科
             tv_mysubject.setText("文科");
         }
-        if (Utils.isEmpty(paiChuanVolunterEntity.img1)) {
+        if (Utils.isNotEmpty(paiChuanVolunterEntity.img1)) {
             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img1, img_pic_one, YZYApplication.inintOptions(R.drawable.logo));
         }
-        if (Utils.isEmpty(paiChuanVolunterEntity.img2)) {
+        if (Utils.isNotEmpty(paiChuanVolunterEntity.img2)) {
             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img2, img_pic_two, YZYApplication.inintOptions(R.drawable.logo));
         }
-        if (Utils.isEmpty(paiChuanVolunterEntity.img3)) {
+        if (Utils.isNotEmpty(paiChuanVolunterEntity.img3)) {
             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img3, img_pic_three, YZYApplication.inintOptions(R.drawable.logo));
         }
         tv_other_description.setText(paiChuanVolunterEntity.desc);
@@ -204,11 +204,11 @@ public class XianXiaYuYueActivity extends Activity implements AlertDialog.OnClic
                 Utils.URLDecoderdecode(userPin));// 学生id
         params.addBodyParameter("photoWishId",
                 Utils.URLDecoderdecode(photoWishId));// 心愿单id
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             params.addBodyParameter("remark",
                     Utils.URLDecoderdecode(remark));// 个人补充描述
         }
-        if (Utils.isEmpty(teacherUserPin)) {
+        if (Utils.isNotEmpty(teacherUserPin)) {
             params.addBodyParameter("teacherUserPin",
                     Utils.URLDecoderdecode(teacherUserPin));// 老师id
         }
@@ -216,10 +216,10 @@ public class XianXiaYuYueActivity extends Activity implements AlertDialog.OnClic
         list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             list.add("remark" + remark);
         }
-        if (Utils.isEmpty(teacherUserPin)) {
+        if (Utils.isNotEmpty(teacherUserPin)) {
             list.add("teacherUserPin" + teacherUserPin);
         }
         params.addBodyParameter("sign", MD5Utils.MD5((Utils

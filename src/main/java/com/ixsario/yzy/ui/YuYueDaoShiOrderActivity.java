@@ -210,7 +210,7 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 					String teacher_Pin = teacherUserPin.substring(
 							teacherUserPin.lastIndexOf("_") + 1,
 							teacherUserPin.length());
-					if (Utils.isEmpty(teacherName)) {
+					if (Utils.isNotEmpty(teacherName)) {
 						tv_daosi_qr_paystatu.setText("导师:" + teacherName);
 					} else {
 						tv_daosi_qr_paystatu.setText("导师:"
@@ -231,7 +231,7 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 					} else if (status == 5) {// 已付款
 						btn_yuyue_order_qryy.setVisibility(View.INVISIBLE);
 						tv_offline_order_statu.setText("订单状态:已付款");
-						if (Utils.isEmpty(nickName)) {
+						if (Utils.isNotEmpty(nickName)) {
 							tv_daosi_qr_pay.setText("用户:" + nickName);
 						} else {
 							tv_daosi_qr_pay.setText("用户:"
@@ -257,7 +257,7 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 						btn_yuyue_order_qryy.setVisibility(View.GONE);
 						tv_order_Fail_time.setVisibility(View.GONE);
 						tv_offline_order_statu.setText("订单状态:已完成");
-						if (Utils.isEmpty(nickName)) {
+						if (Utils.isNotEmpty(nickName)) {
 							tv_daosi_qr_pay.setText("用户:" + nickName);
 						} else {
 							tv_daosi_qr_pay.setText("用户:"
@@ -292,7 +292,7 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 						}
 					}
 					tv_yuyue_time.setText(Utils.getTimeOne(createTime));// 下单时间
-					if (Utils.isEmpty(nickName)) {
+					if (Utils.isNotEmpty(nickName)) {
 						tv_yuyue_order_detail_id.setText("用户:" + nickName);
 					} else {
 						tv_yuyue_order_detail_id.setText("用户:"
@@ -346,7 +346,7 @@ public class YuYueDaoShiOrderActivity extends Activity implements
 						String u_pin = user_pin.substring(
 								user_pin.lastIndexOf("_") + 1,
 								user_pin.length());
-						if (Utils.isEmpty(nickName)) {
+						if (Utils.isNotEmpty(nickName)) {
 							tv_comment_user_id.setText("用户:" + nickName);
 						} else {
 							tv_comment_user_id.setText("用户:"

@@ -205,7 +205,7 @@ public class YuYueOrderDfkActivity extends Activity implements HttpUtilHelper.Ht
 					
 					String teacherPhone = teacherUserPin.substring(teacherUserPin.lastIndexOf("_")+1, teacherUserPin.length());
 					//导师
-					if(Utils.isEmpty(teacherName)){
+					if(Utils.isNotEmpty(teacherName)){
 						tv_daosi_qr_paystatu.setText("导师:"+teacherName);
 					}else{
 						tv_daosi_qr_paystatu.setText("导师:"+Utils.cutOutPhone(teacherPhone));
@@ -226,7 +226,7 @@ public class YuYueOrderDfkActivity extends Activity implements HttpUtilHelper.Ht
 						btn_yuyue_order_dfk.setVisibility(View.GONE);
 						tv_my_offline_order_statu.setText("订单状态:已付款");
 						//用户
-						if(Utils.isEmpty(nickName)){
+						if(Utils.isNotEmpty(nickName)){
 							tv_daosi_qr_pay.setText("用户:"+nickName);
 						}else{
 							tv_daosi_qr_pay.setText("用户:"+Utils.cutOutPhone(userPhone));
@@ -249,7 +249,7 @@ public class YuYueOrderDfkActivity extends Activity implements HttpUtilHelper.Ht
 						tv_yuyue_order_dfk_time.setVisibility(View.GONE);
 						tv_my_offline_order_statu.setText("订单状态:已完成");
 						//用户
-						if(Utils.isEmpty(nickName)){
+						if(Utils.isNotEmpty(nickName)){
 							tv_daosi_qr_pay.setText("用户:"+nickName);
 						}else{
 							tv_daosi_qr_pay.setText("用户:"+Utils.cutOutPhone(userPhone));
@@ -294,7 +294,7 @@ public class YuYueOrderDfkActivity extends Activity implements HttpUtilHelper.Ht
 					}
 					tv_yuyue_time.setText(Utils.getTimeOne(createTime));
 					
-					if(Utils.isEmpty(nickName)){
+					if(Utils.isNotEmpty(nickName)){
 						tv_yuyue_order_detail_id.setText("用户:"+nickName);
 					}else{
 						tv_yuyue_order_detail_id.setText("用户:"+Utils.cutOutPhone(userPhone));
@@ -345,7 +345,7 @@ public class YuYueOrderDfkActivity extends Activity implements HttpUtilHelper.Ht
 							tv_daoshi_comment_time.setText(Utils.getTimeStr(dataArray.getJSONObject(0).getString("time")));
 							tv_daoshi_comment_star.setText(dataArray.getJSONObject(0).getString("score") + "星");
 							
-							if(dataArray.getJSONObject(0).has("tag") && Utils.isEmpty(dataArray.getJSONObject(0).getString("tag"))){
+							if(dataArray.getJSONObject(0).has("tag") && Utils.isNotEmpty(dataArray.getJSONObject(0).getString("tag"))){
 								tv_daoshi_comment_content.setText(dataArray.getJSONObject(0).getString("tag") + "," + dataArray.getJSONObject(0).getString("content"));
 							}else{
 								tv_daoshi_comment_content.setText(dataArray.getJSONObject(0).getString("content"));

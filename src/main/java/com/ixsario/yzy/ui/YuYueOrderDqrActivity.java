@@ -95,7 +95,7 @@ public class YuYueOrderDqrActivity extends Activity implements
 		orderId = getIntent().getStringExtra("orderId");
 		utilHelper = new HttpUtilHelper(this, this);
 		dialog = new LoadingDialog(this);
-		if (Utils.isEmpty(orderId) && Utils.isEmpty(YZYApplication.userPin)) {
+		if (Utils.isNotEmpty(orderId) && Utils.isNotEmpty(YZYApplication.userPin)) {
 			getOffLineOrderDetail(YZYApplication.userPin, orderId);
 		} else {
 			Utils.showToast(this, "获取订单详情失败");

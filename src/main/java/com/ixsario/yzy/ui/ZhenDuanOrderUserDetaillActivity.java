@@ -228,7 +228,7 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 		dialog = new LoadingDialog(this);
 
 		// 请求列表
-		if (Utils.isEmpty(orderId) && Utils.isEmpty(YZYApplication.userPin)) {
+		if (Utils.isNotEmpty(orderId) && Utils.isNotEmpty(YZYApplication.userPin)) {
 			getOfflineOrderList(YZYApplication.userPin, orderId);
 		} else {
 			Utils.showToast(this, "获取订单信息失败");
@@ -244,7 +244,7 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 	public void setView(OrderDetailEntity orderDetailEntity) {
 		if (orderDetailEntity != null) {
 			tv_item_zd_time.setText(Utils.getTimeThree(orderDetailEntity.buyTime));
-			if (Utils.isEmpty(orderDetailEntity.nickName)) {
+			if (Utils.isNotEmpty(orderDetailEntity.nickName)) {
 				tv_item_zd_phone.setText(orderDetailEntity.nickName);
 			} else {
 				tv_item_zd_phone.setText(Utils.cutOutPhone(orderDetailEntity.mobile));
@@ -256,21 +256,21 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 				viewBaXiang.setVisibility(View.GONE);
 				viewPaiChuan.setVisibility(View.VISIBLE);
 				ll_item_baxiang.setVisibility(View.GONE);
-				if (Utils.isEmpty(orderDetailEntity.img1)) {
+				if (Utils.isNotEmpty(orderDetailEntity.img1)) {
 					YZYApplication.loader.displayImage(orderDetailEntity.img1, ivOne,
 							YZYApplication.options);
 					ivOne.setVisibility(View.VISIBLE);
 				}else{
 					ivOne.setVisibility(View.INVISIBLE);
 				}
-				if (Utils.isEmpty(orderDetailEntity.img2)) {
+				if (Utils.isNotEmpty(orderDetailEntity.img2)) {
 					YZYApplication.loader.displayImage(orderDetailEntity.img2, ivTwo,
 							YZYApplication.options);
 					ivTwo.setVisibility(View.VISIBLE);
 				}else{
 					ivTwo.setVisibility(View.INVISIBLE);
 				}
-				if (Utils.isEmpty(orderDetailEntity.img3)) {
+				if (Utils.isNotEmpty(orderDetailEntity.img3)) {
 					YZYApplication.loader.displayImage(orderDetailEntity.img3, ivThe,
 							YZYApplication.options);
 					ivThe.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 						+ Utils.getTimeFour(orderDetailEntity.lastHandleTime));
 				rl_item_ds_order_zdyj.setVisibility(View.VISIBLE);
 				rl_item_zhengduan_order_ds.setVisibility(View.VISIBLE);
-				if (Utils.isEmpty(orderDetailEntity.questContent1)) {
+				if (Utils.isNotEmpty(orderDetailEntity.questContent1)) {
 					rl_order_detail_.setVisibility(View.VISIBLE);
 					rl_order_detail_zjtwhf.setVisibility(View.VISIBLE);
 				} else {
@@ -715,7 +715,7 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 					break;
 				case URL_WISH_MY_ONLINE_ORDER_CHARGEBACK:
 					Utils.showToast(this, object.getString("message"));
-					if (Utils.isEmpty(orderId) && Utils.isEmpty(YZYApplication.userPin)) {
+					if (Utils.isNotEmpty(orderId) && Utils.isNotEmpty(YZYApplication.userPin)) {
 						getOfflineOrderList(YZYApplication.userPin, orderId);
 					} else {
 						Utils.showToast(this, "获取订单信息失败");
@@ -728,7 +728,7 @@ public class ZhenDuanOrderUserDetaillActivity extends Activity implements
 					} else {
 						rl_order_detail_yhpl.setVisibility(View.VISIBLE);
 						if (array.getJSONObject(0).has("nickName")) {
-							if (Utils.isEmpty(array.getJSONObject(0)
+							if (Utils.isNotEmpty(array.getJSONObject(0)
 									.getString("nickName"))) {
 								tv_zd_order_plname.setText(array.getJSONObject(0)
 										.getString("nickName"));

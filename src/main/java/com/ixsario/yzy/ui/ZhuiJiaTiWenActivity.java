@@ -76,7 +76,7 @@ public class ZhuiJiaTiWenActivity extends Activity implements
 
 		orderId = getIntent().getStringExtra("orderId");
 		questId = getIntent().getStringExtra("questId");
-		if (Utils.isEmpty(questId)) {// 导师回复追问
+		if (Utils.isNotEmpty(questId)) {// 导师回复追问
 			tv.setText("输入回复追加提问内容");
 		} else {// 用户追问
 			tv.setText("输入追加提问内容");
@@ -92,17 +92,17 @@ public class ZhuiJiaTiWenActivity extends Activity implements
 			break;
 		case R.id.btn_zjtw_tijiao:
 			content = etContent.getText().toString().trim();
-			if (!Utils.isEmpty(content)) {
+			if (!Utils.isNotEmpty(content)) {
 				Utils.showToast(this, "请输入追加提问内容");
 			} else {
 				if (content.length() > 500) {
 					Utils.showToast(this, "输入内容过长（最多500个字）");
 				} else {
-					if (Utils.isEmpty(orderId) && !Utils.isEmpty(questId)) {// 有订单id
+					if (Utils.isNotEmpty(orderId) && !Utils.isNotEmpty(questId)) {// 有订单id
 																			// 回复编号为空
 						sendOnlineOrderQuest(YZYApplication.userPin, orderId,
 								content);
-					} else if (Utils.isEmpty(orderId) && Utils.isEmpty(questId)) {
+					} else if (Utils.isNotEmpty(orderId) && Utils.isNotEmpty(questId)) {
 						// 导师回复追加提问
 						alertDialogUp.builder().show();
 					} else {

@@ -43,7 +43,7 @@ public class Utils {
 	/**
 	 * 有内容时返回true（null或空白返回false）
 	 */
-	public static boolean isEmpty(String s) {
+	public static boolean isNotEmpty(String s) {
 		return s != null && s.trim().length() > 0;
 	}
 

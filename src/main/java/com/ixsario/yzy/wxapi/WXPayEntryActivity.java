@@ -33,11 +33,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		YZYApplication.api.handleIntent(getIntent(), this);
 		ViewUtils.inject(this);
 		//根据支付类型来处理需要显示的文字
-		if (Utils.isEmpty(YZYApplication.payType)&&YZYApplication.payType.equals("诊断订单")) {
+		if (Utils.isNotEmpty(YZYApplication.payType)&&YZYApplication.payType.equals("诊断订单")) {
 			tv_wxpay.setText("您提交的线上诊断订单已支付成功，您可以进入‘我-我的订单’或‘消息中心’查看处理详情信息");
-		}else if (Utils.isEmpty(YZYApplication.payType)&&YZYApplication.payType.equals("预约订单")) {
+		}else if (Utils.isNotEmpty(YZYApplication.payType)&&YZYApplication.payType.equals("预约订单")) {
 			tv_wxpay.setText("您的线下预约订单支付成功，预约已生效，请参照‘壹志愿线下预约服务须知’与导师会面接收服务。");
-		}else if (Utils.isEmpty(YZYApplication.payType)&&YZYApplication.payType.equals("年费支付")) {
+		}else if (Utils.isNotEmpty(YZYApplication.payType)&&YZYApplication.payType.equals("年费支付")) {
 			tv_wxpay.setText("您购买壹志愿靶向工具年费支付成功，本年度不限次数使用即刻生效！");
 		}else {
 			finish();
