@@ -65,7 +65,7 @@ public class ParallelVolunteerAdapter extends BaseAdapter {
 			holder.tv_item_professional_four = (TextView) convertView.findViewById(R.id.tv_item_professional_four);
 			holder.tv_item_professional_five = (TextView) convertView.findViewById(R.id.tv_item_professional_five);
 			holder.tv_item_professional_six = (TextView) convertView.findViewById(R.id.tv_item_professional_six);
-			holder.view_bottom_line = (View) convertView.findViewById(R.id.view_bottom_line);
+			holder.view_bottom_line = convertView.findViewById(R.id.view_bottom_line);
 			convertView.setTag(holder);
 		}else{
             holder = (ViewHolder) convertView.getTag();

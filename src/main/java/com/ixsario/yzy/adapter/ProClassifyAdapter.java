@@ -48,7 +48,7 @@ public class ProClassifyAdapter extends CustomAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_pro_classify, null);
 			holder.tv = (TextView) convertView.findViewById(R.id.tv_select_item);
-			holder.view = (View) convertView.findViewById(R.id.view);
+			holder.view = convertView.findViewById(R.id.view);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
