@@ -283,7 +283,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
             }
             else {
                 switch (tag) {
-                case 0:
+                case URL_WISH_PHOTO_DETAIL:
                     // 获取拍传志愿的详情
                     paiChuanVolunterEntity =
                             UtilJSONHelper.getSingleBean(jsonObject.getString("data"),
@@ -337,7 +337,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
 
                     break;
 
-                case 1:
+                case URL_WISH_PHOTO_ORDER:
                     // 下单后生成的订单
                     YZYApplication.payType = "诊断订单";
                     JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
