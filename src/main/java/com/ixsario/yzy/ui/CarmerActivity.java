@@ -47,7 +47,7 @@ public class CarmerActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		String path = UtilSelectPhoto.getPhotoPath(requestCode, data, this);
-		if (resultCode == RESULT_OK && Utils.isEmpty(path)) {
+		if (resultCode == RESULT_OK && Utils.isNotEmpty(path)) {
 			Bitmap bitmap = UtilSelectPhoto.getPhoto(path);
 			if (bitmap == null) {
 				Utils.showToast(this, "无法加载图片");
@@ -59,13 +59,21 @@ public class CarmerActivity extends Activity implements View.OnClickListener {
 				Bitmap crop = Bitmap.createScaledBitmap(square, getIntent().getIntExtra("CROP_X", 200),
 						getIntent().getIntExtra("CROP_Y", 200), true);
 				File file = new File(getCacheDir(), "protrait.jpg");
+				FileOutputStream out = null;
 				try {
-					FileOutputStream out = new FileOutputStream(file);
+					out = new FileOutputStream(file);
 					crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					out.close();
 					setResult(RESULT_OK, new Intent().putExtra("protraitPath", file.getAbsolutePath()));
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
+					}
 				}
 			}
 		}

@@ -152,9 +152,10 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode(Config.URL_WISH_TEACHER_RECOMEND));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		list.add("api" + Config.URL_WISH_TEACHER_RECOMEND);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		helper.doCommandHttpJson(params, URL_WISH_TEACHER_RECOMEND);
 	}
@@ -167,14 +168,15 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode(Config.URL_WISH_TEACHER_LIST));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + Config.URL_WISH_TEACHER_LIST);
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
-		if (Utils.isEmpty(teacherNum)) {
+		if (Utils.isNotEmpty(teacherNum)) {
 			params.addBodyParameter("teacherNum", Utils.URLDecoderdecode(teacherNum));
 			list.add("teacherNum" + teacherNum);
 		}
@@ -192,10 +194,11 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		helper.doCommandHttpJson(params, URL_WISH_NOT_READ_MSG_COUNT);
@@ -210,6 +213,9 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		try {
 			JSONObject object = new JSONObject(result);
 			if (object.getInt("code") != 0) {
+				if (tag == URL_WISH_TEACHER_LIST && index > 1) {
+					index = index - 1;
+				}
 				Utils.showToast(this, object.getString("message"));
 				return;
 			}
@@ -272,6 +278,9 @@ public class DaoShiActivity extends Activity implements View.OnClickListener, Ht
 		Utils.closeDialog(loadingDialog);
 		if (tag == URL_WISH_TEACHER_LIST) {
 			isLoading = false;
+			if (index > 1) {
+				index = index - 1;
+			}
 		}
 	}
 

@@ -210,7 +210,7 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
             ll_item_baxiang.setVisibility(View.VISIBLE);
 
         }
-        if (Utils.isEmpty(orderId) && Utils.isEmpty(YZYApplication.userPin)) {
+        if (Utils.isNotEmpty(orderId) && Utils.isNotEmpty(YZYApplication.userPin)) {
             if (type == 1) {
                 getTeacherPhotoOrderDetail(YZYApplication.userPin, orderId);
             } else if (type == 2) {
@@ -231,7 +231,7 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
     private void setView(OrderDetailEntity orderDetailEntity) {
         if (orderDetailEntity != null) {
             tv_item_zd_time.setText(Utils.getTimeThree(orderDetailEntity.buyTime));
-            if (Utils.isEmpty(orderDetailEntity.nickName)) {
+            if (Utils.isNotEmpty(orderDetailEntity.nickName)) {
                 tv_item_zd_phone.setText(orderDetailEntity.nickName);
             } else {
                 tv_item_zd_phone.setText(Utils.cutOutPhone(orderDetailEntity.mobile));
@@ -252,19 +252,19 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
                 }
                 tv_item_zhengduan_ms.setText(orderDetailEntity.addDesc);
                 tv_item_zdxqms.setText(orderDetailEntity.remark);
-                if (Utils.isEmpty(orderDetailEntity.img1)) {
+                if (Utils.isNotEmpty(orderDetailEntity.img1)) {
                     YZYApplication.loader.displayImage(orderDetailEntity.img1, ivOne, YZYApplication.options);
                     ivOne.setVisibility(View.VISIBLE);
                 } else {
                     ivOne.setVisibility(View.INVISIBLE);
                 }
-                if (Utils.isEmpty(orderDetailEntity.img2)) {
+                if (Utils.isNotEmpty(orderDetailEntity.img2)) {
                     YZYApplication.loader.displayImage(orderDetailEntity.img2, ivTwo, YZYApplication.options);
                     ivTwo.setVisibility(View.VISIBLE);
                 } else {
                     ivTwo.setVisibility(View.INVISIBLE);
                 }
-                if (Utils.isEmpty(orderDetailEntity.img3)) {
+                if (Utils.isNotEmpty(orderDetailEntity.img3)) {
                     YZYApplication.loader.displayImage(orderDetailEntity.img3, ivThe, YZYApplication.options);
                     ivThe.setVisibility(View.VISIBLE);
                 } else {
@@ -448,12 +448,12 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
 
         tv_zd_order_yjhdp.setText(orderDetailEntity.comment);
         tv_zd_order_yj.setText(orderDetailEntity.opinion);
-        if (Utils.isEmpty(orderDetailEntity.questContent1)) {
+        if (Utils.isNotEmpty(orderDetailEntity.questContent1)) {
             rl_order_detail_.setVisibility(View.VISIBLE);
         } else {
             rl_order_detail_.setVisibility(View.GONE);
         }
-        if (Utils.isEmpty(orderDetailEntity.answerContent1)) {
+        if (Utils.isNotEmpty(orderDetailEntity.answerContent1)) {
             rl_order_detail_zjtwhf.setVisibility(View.VISIBLE);
         } else {
             rl_order_detail_zjtwhf.setVisibility(View.GONE);
@@ -478,7 +478,7 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
                 finish();
                 break;
             case R.id.btn_sqjd://接单
-                if (orderDetailEntity.status == 4) {
+                if (orderDetailEntity.status == 4 || orderDetailEntity.status == 5) {
                     teacherAcceptOrder(YZYApplication.userPin, orderId);
                 } else if (orderDetailEntity.status == 6) {
                     intent = new Intent(this, DaoOrderZDYJActivity.class);
@@ -608,7 +608,7 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
                     } else {
                         rl_order_detail_yhpl.setVisibility(View.VISIBLE);
                         if (jsonArray.getJSONObject(0).has("nickName")) {
-                            if (Utils.isEmpty(jsonArray.getJSONObject(0).getString("nickName"))) {
+                            if (Utils.isNotEmpty(jsonArray.getJSONObject(0).getString("nickName"))) {
                                 tv_zd_order_plname.setText(jsonArray.getJSONObject(0).getString("nickName"));
                             } else {
                                 tv_zd_order_plname.setText(Utils.cutOutPhone(orderDetailEntity.mobile));
@@ -650,12 +650,13 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
     private void teacherAcceptOrder(String teacherUserPin, String orderId) {
         list.clear();
         params = new RequestParams();
+        String timestamp = Utils.getData();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.online.order.accept"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
         params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
         list.add("apiwish.teacher.online.order.accept");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("teacherUserPin" + teacherUserPin);
         list.add("orderId" + orderId);
         loadingDialog.show();
@@ -673,11 +674,12 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.photo.order.detail"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
         params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
         list.add("apiwish.teacher.photo.order.detail");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("teacherUserPin" + teacherUserPin);
         list.add("orderId" + orderId);
         loadingDialog.show();
@@ -695,11 +697,12 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.target.order.detail"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
         params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
         list.add("apiwish.teacher.target.order.detail");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("teacherUserPin" + teacherUserPin);
         list.add("orderId" + orderId);
         loadingDialog.show();
@@ -717,13 +720,14 @@ public class DaoShiOrderDetailActivity extends Activity implements AlertDialog.O
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.order.apprise"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
         params.addBodyParameter("orderType", Utils.URLDecoderdecode(orderType));
         params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
         params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
         list.add("apiwish.order.apprise");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("orderId" + orderId);
         list.add("orderType" + orderType);
         list.add("index" + index);

@@ -115,6 +115,7 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				index = 1;
 				lists.clear();
+				adapter.notifyDataSetChanged();
 				getOrderList(YZYApplication.userPin, index, pageSize);
 			}
 
@@ -137,7 +138,9 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		if (YZYApplication.parameterEntity == null) {
 			getParameter();
 		}
+		index = 1;
 		lists.clear();
+		adapter.notifyDataSetChanged();
 		getOrderList(YZYApplication.userPin, index, pageSize);
 	}
 
@@ -161,7 +164,7 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 					} else if (YZYApplication.parameterEntity.targetOnOff.equals("1")) {
 						String istoast = Utils.getSharedPreferences(this, "ISTOAST");
 						// 只提示一次
-						if (Utils.isEmpty(istoast) || !istoast.equals("true")) {
+						if (Utils.isNotEmpty(istoast) || !istoast.equals("true")) {
 							Utils.showToast(this, "2016年最新数据已更新完成！高考填志愿就这么简单，试试吧！");
 							Utils.putStringSharedPreferences(this, "ISTOAST", "true");
 						}
@@ -270,6 +273,9 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 			JSONObject json = new JSONObject(object);
 			if (json.getInt("code") != 0) {
 				Utils.closeDialog(loadingDialog);
+				if (tag == URL_WISH_TEACHER_ORDER_LIST && index > 1) {
+					index = index - 1;
+				}
 				Utils.showToast(this, json.getString("message"));
 			} else {
 				switch (tag) {
@@ -350,6 +356,7 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 				}
 			}
 		} catch (Exception e) {
+			Utils.closeDialog(loadingDialog);
 			e.printStackTrace();
 		}
 	}
@@ -358,6 +365,9 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 	public void errorCallback(int tag) {
 		Utils.closeDialog(loadingDialog);
 		lv_order_list.onRefreshComplete();
+		if (tag == URL_WISH_TEACHER_ORDER_LIST && index > 1) {
+			index = index - 1;
+		}
 		Utils.showToast(this, "服务器连接失败，请检查网络连接是否正常!");
 	}
 
@@ -367,12 +377,13 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.dispatch.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.teacher.dispatch.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("index" + index);
 		list.add("pageSize" + pageSize);
@@ -388,13 +399,14 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.online.order.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("type", Utils.URLDecoderdecode(type + ""));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.teacher.online.order.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("type" + type);
 		list.add("index" + index);
@@ -411,13 +423,14 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.offline.order.list"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("type", Utils.URLDecoderdecode(type + ""));
 		params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 		params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 		list.add("api" + "wish.teacher.offline.order.list");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("type" + type);
 		list.add("index" + index);
@@ -433,10 +446,11 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + SIGN_KEY));
@@ -449,10 +463,11 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.user.target"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.user.target");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + SIGN_KEY));
@@ -468,10 +483,11 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.static.parameter"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		list.add("api" + "wish.static.parameter");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + SIGN_KEY));
 		utilHelper.doCommandHttpJson(params, URL_GET_PARAMETER);

@@ -496,11 +496,11 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         case R.id.tv_gc_fabu:// 发布
             String title = et_gc_title.getText().toString().trim();
             String content = et_gc_fynr.getText().toString().trim();
-            if (!Utils.isEmpty(title)) {
+            if (!Utils.isNotEmpty(title)) {
                 Utils.showToast(GuangChangActivity.this, "请输入标题");
                 return;
             }
-            if (!Utils.isEmpty(content)) {
+            if (!Utils.isNotEmpty(content)) {
                 Utils.showToast(GuangChangActivity.this, "请输入内容");
                 return;
             }
@@ -541,7 +541,8 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.article.list"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         if (iType != 0) {
             params.addBodyParameter("type", Utils.URLDecoderdecode(iType + ""));
         }
@@ -555,7 +556,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
         // 放进list
         list.add("api" + "wish.article.list");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         if (iType != 0) {
             list.add("type" + iType);
         }
@@ -586,12 +587,13 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
             list.clear();
             params = new RequestParams();
             params.addBodyParameter("api", Utils.URLDecoderdecode("wish.consult.list"));
-            params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+            String timestamp = Utils.getData();
+            params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
             params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
             params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
             // 放进list
             list.add("api" + "wish.consult.list");
-            list.add("timestamp" + Utils.getData());
+            list.add("timestamp" + timestamp);
             list.add("index" + index);
             list.add("pageSize" + pageSize);
             params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -618,12 +620,13 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
 	        list.clear();
 	        params = new RequestParams();
 	        params.addBodyParameter("api", Utils.URLDecoderdecode("wish.news.list"));
-	        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+	        String timestamp = Utils.getData();
+	        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 	        params.addBodyParameter("index", Utils.URLDecoderdecode(index + ""));
 	        params.addBodyParameter("pageSize", Utils.URLDecoderdecode(pageSize + ""));
 	        // 放进list
 	        list.add("api" + "wish.news.list");
-	        list.add("timestamp" + Utils.getData());
+	        list.add("timestamp" + timestamp);
 	        list.add("index" + index);
 	        list.add("pageSize" + pageSize);
 	        params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -644,11 +647,12 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.wish.list"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         // 放进list
         list.add("api" + "wish.my.wish.list");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
         if (isShow) {
@@ -664,13 +668,14 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.consult.submit"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("title", Utils.URLDecoderdecode(title));
         params.addBodyParameter("content", Utils.URLDecoderdecode(content));
         // 放进list
         list.add("api" + "wish.consult.submit");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("title" + title);
         list.add("content" + content);
@@ -689,6 +694,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         try {
             JSONObject object = new JSONObject(result);
             if (object.getInt("code") != 0) {
+                backOnePage(tag);
                 Utils.showToast(GuangChangActivity.this, object.getString("message"));
             } else {
                 switch (tag) {
@@ -696,7 +702,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
                 case URL_WISH_ARTICLE_LIST:
                     totalZyj = object.getInt("total");
                     JSONArray dataArray = object.getJSONArray("data");
-                    if (dataArray != null && dataArray.length() > 0) {
+                    if (dataArray != null) {
                         if (indexZyh == 1) {
                             ziYuanHuiEntities.clear();
                         }
@@ -723,7 +729,7 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
                 case URL_WISH_CONSULT_LIST:
                     totalQjq = object.getInt("total");
                     JSONArray array = object.getJSONArray("data");
-                    if (array != null && array.length() > 0) {
+                    if (array != null) {
                         if (indexQjq == 1) {
                             qingJiaoQuEntities.clear();// 先清理掉之前的数据
                         }
@@ -774,17 +780,13 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
                 // 我的志愿单
                 case URL_WISH_MY_WISH_LIST:
                     JSONArray wishList = object.getJSONArray("data");
-                    if (wishList.length() > 0) {
-                        myVolunteers.clear();
-                    }
+                    myVolunteers.clear();
                     for (int i = 0; i < wishList.length(); i++) {
                         MyVolunteer volunteer = UtilJSONHelper.getSingleBean(wishList.getString(i),
                                 MyVolunteer.class);
                         myVolunteers.add(volunteer);
                     }
-                    if (myVolunteers != null && myVolunteers.size() > 0) {
-                        volunteerAdapter.notifyDataSetChanged();
-                    }
+                    volunteerAdapter.notifyDataSetChanged();
                     if (openMyVolunteer) {
                         // 获取到志愿单后打开志愿单区域
                         downMyVolunter();
@@ -831,6 +833,20 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         zhiyuanhuiListView.onRefreshComplete();
         qingJiaoQuList.onRefreshComplete();
         openMyVolunteer = false;
+        backOnePage(tag);
+    }
+
+    /** 加载下一页失败时退回页码，下次上拉重新加载这一页 */
+    private void backOnePage(int tag) {
+        if (tag == URL_WISH_ARTICLE_LIST && indexZyh > 1) {
+            indexZyh = indexZyh - 1;
+        }
+        if (tag == URL_WISH_CONSULT_LIST && indexQjq > 1) {
+            indexQjq = indexQjq - 1;
+        }
+        if (tag == URL_WISH_NEWS_LIST && indexNews > 1) {
+            indexNews = indexNews - 1;
+        }
     }
 
     /**
@@ -842,11 +858,12 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
         list.clear();
         params = new RequestParams();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.message.count"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        String timestamp = Utils.getData();
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         // 放进list
         list.add("api" + "wish.my.message.count");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
         helper.doCommandHttpJson(params, URL_WISH_NOT_READ_MSG_COUNT);

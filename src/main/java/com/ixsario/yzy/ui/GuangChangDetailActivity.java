@@ -146,11 +146,11 @@ public class GuangChangDetailActivity extends Activity implements
 					}
 				});
 		// 获取未读消息数量
-		if (Utils.isEmpty(YZYApplication.userPin))
+		if (Utils.isNotEmpty(YZYApplication.userPin))
 		{
 			getNotReadMsgCount(YZYApplication.userPin);
 		}
-		if (Utils.isEmpty(articleId))
+		if (Utils.isNotEmpty(articleId))
 		{
 			getConsultDetail(articleId);
 		}
@@ -166,7 +166,7 @@ public class GuangChangDetailActivity extends Activity implements
 			int endNum = ziYuanHuiEntity.userPin.length();
 			String strPhone = ziYuanHuiEntity.userPin.substring(startNum,
 					endNum);
-			if (Utils.isEmpty(ziYuanHuiEntity.nickName))
+			if (Utils.isNotEmpty(ziYuanHuiEntity.nickName))
 			{
 				tv_gc_detail_name.setText(ziYuanHuiEntity.nickName);
 			}
@@ -174,7 +174,7 @@ public class GuangChangDetailActivity extends Activity implements
 			{
 				tv_gc_detail_name.setText(Utils.cutOutPhone(strPhone));
 			}
-			if (Utils.isEmpty(ziYuanHuiEntity.teacherStatus)
+			if (Utils.isNotEmpty(ziYuanHuiEntity.teacherStatus)
 					&& ziYuanHuiEntity.teacherStatus.equals("2"))
 			{
 				tv_item_gcpl_dj.setVisibility(View.VISIBLE);
@@ -212,21 +212,21 @@ public class GuangChangDetailActivity extends Activity implements
 			strScorse = strScorse + "/" + ziYuanHuiEntity.score;
 			tv_gc_detail_xx.setText(strScorse);
 			// 图片
-			if (Utils.isEmpty(ziYuanHuiEntity.img1))
+			if (Utils.isNotEmpty(ziYuanHuiEntity.img1))
 			{
 				imageView1.setVisibility(View.VISIBLE);
 				YZYApplication.loader.displayImage(ziYuanHuiEntity.img1,
 						imageView1,
 						YZYApplication.inintOptions(R.drawable.logo));
 			}
-			if (Utils.isEmpty(ziYuanHuiEntity.img2))
+			if (Utils.isNotEmpty(ziYuanHuiEntity.img2))
 			{
 				imageView2.setVisibility(View.VISIBLE);
 				YZYApplication.loader.displayImage(ziYuanHuiEntity.img2,
 						imageView2,
 						YZYApplication.inintOptions(R.drawable.logo));
 			}
-			if (Utils.isEmpty(ziYuanHuiEntity.img3))
+			if (Utils.isNotEmpty(ziYuanHuiEntity.img3))
 			{
 				imageView3.setVisibility(View.VISIBLE);
 				YZYApplication.loader.displayImage(ziYuanHuiEntity.img3,
@@ -284,7 +284,7 @@ public class GuangChangDetailActivity extends Activity implements
 			}
 			break;
 		case R.id.iv_gc_detail_zan:// 赞
-			if (Utils.isEmpty(YZYApplication.userPin))
+			if (Utils.isNotEmpty(YZYApplication.userPin))
 			{// 已登录
 				if (YZYApplication.backFlag == 1)
 				{
@@ -303,7 +303,7 @@ public class GuangChangDetailActivity extends Activity implements
 			break;
 		case R.id.btn_gcd_sendmsg:// 提交回复
 			String strContent = etContent.getText().toString().trim();
-			if (!Utils.isEmpty(YZYApplication.userPin))
+			if (!Utils.isNotEmpty(YZYApplication.userPin))
 			{
 				startActivity(new Intent(this, LoginActivity.class));
 			}
@@ -314,7 +314,7 @@ public class GuangChangDetailActivity extends Activity implements
 					Utils.showToast(this, "对不起，您没有在广场发言的权限");
 					return;
 				}
-				if (!Utils.isEmpty(strContent))
+				if (!Utils.isNotEmpty(strContent))
 				{
 					Utils.showToast(this, "请输入评论内容");
 				}
@@ -403,11 +403,12 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.article.detail"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("articleId", Utils.URLDecoderdecode(articleId));
 		list.add("api" + "wish.article.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("articleId" + articleId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
 				.spellComparator(list) + "<SIGN_SECRET>"));
@@ -422,12 +423,13 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.article.like"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("articleId", Utils.URLDecoderdecode(articleId));
 		list.add("api" + "wish.article.like");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("articleId" + articleId);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
@@ -443,13 +445,14 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.article.resp"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("articleId", Utils.URLDecoderdecode(articleId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		list.add("api" + "wish.article.resp");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("articleId" + articleId);
 		list.add("content" + content);
@@ -467,13 +470,14 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.article.respresp"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("answerId", Utils.URLDecoderdecode(answerId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		list.add("api" + "wish.article.respresp");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("answerId" + answerId);
 		list.add("content" + content);
@@ -490,11 +494,12 @@ public class GuangChangDetailActivity extends Activity implements
 		params = new RequestParams();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.my.message.count"));
+		String timestamp = Utils.getData();
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils
 				.spellComparator(list) + "<SIGN_SECRET>"));
@@ -520,8 +525,10 @@ public class GuangChangDetailActivity extends Activity implements
 					break;
 				case URL_WISH_ARTICLE_LIKE:
 					Utils.showToast(this, object.getString("message"));
-					ziYuanHuiEntity.likeNum++;
-					tv_gc_detail_zannum.setText(ziYuanHuiEntity.likeNum + "");
+					if (ziYuanHuiEntity != null) {
+						ziYuanHuiEntity.likeNum++;
+						tv_gc_detail_zannum.setText(ziYuanHuiEntity.likeNum + "");
+					}
 					break;
 				case URL_WISH_ARTICLE_RESP:
 					Utils.showToast(this, object.getString("message"));
@@ -570,6 +577,7 @@ public class GuangChangDetailActivity extends Activity implements
 		}
 		catch (Exception e)
 		{
+			Utils.showToast(this, "数据解析失败");
 		}
 	}
 
@@ -592,7 +600,7 @@ public class GuangChangDetailActivity extends Activity implements
 				.length();
 		String strPhone = ziYuanHuiEntity.answerEntities.get(posion).userPin
 				.substring(startNum, endNum);
-		if (Utils.isEmpty(ziYuanHuiEntity.answerEntities.get(posion).nickName))
+		if (Utils.isNotEmpty(ziYuanHuiEntity.answerEntities.get(posion).nickName))
 		{
 			etContent.setHint("回复"
 					+ ziYuanHuiEntity.answerEntities.get(posion).nickName);

@@ -207,7 +207,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 						.setMsg("信息太少,请至少拍摄一张志愿照片\n").show();
 				break;
 			}
-			if (!Utils.isEmpty(YZYApplication.userPin)) {
+			if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 				Utils.showToast(this, "登录已失效,请重新登录");
 				startActivity(new Intent(this,LoginActivity.class));
 				break;
@@ -227,7 +227,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 						.setMsg("信息太少,请至少拍摄一张志愿照片\n").show();
 				break;
 			}
-			if (!Utils.isEmpty(YZYApplication.userPin)) {
+			if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 				Utils.showToast(this, "登录已失效,请重新登录");
 				startActivity(new Intent(this,LoginActivity.class));
 				break;
@@ -366,7 +366,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 						.setMsg("信息太少,请至少拍摄一张志愿照片\n").show();
 				break;
 			}
-			if (!Utils.isEmpty(YZYApplication.userPin)) {
+			if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 				Utils.showToast(this, "登录已失效,请重新登录");
 				startActivity(new Intent(this,LoginActivity.class));
 				break;
@@ -379,7 +379,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 	private void getParams_2() {
 		String strScore=edit_score.getText().toString().trim();
 		desc=edit_description.getText().toString().trim();
-		if(Utils.isEmpty(strScore)){
+		if(Utils.isNotEmpty(strScore)){
 			score=Integer.parseInt(strScore);
 			if(score<=750&&score>=0){
 				String photoPic1="";
@@ -500,7 +500,8 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 		list.clear();
 		params=new RequestParams();
 		params.addBodyParameter("api",Utils.URLDecoderdecode("wish.photo.upload"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp=Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("score",Utils.URLDecoderdecode(score+""));
 		params.addBodyParameter("type",Utils.URLDecoderdecode(type+""));
@@ -509,20 +510,20 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 		params.addBodyParameter("provinceId", Utils.URLDecoderdecode(provinceId));
 		
 		list.add("api"+"wish.photo.upload");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("userPin"+userPin);
 		list.add("score"+score);
 		list.add("type"+type);
 		list.add("subject"+subject);
 		list.add("desc"+desc);
 		list.add("provinceId"+provinceId);
-		if(Utils.isEmpty(photoPic1)){
+		if(Utils.isNotEmpty(photoPic1)){
 			params.addBodyParameter("photoPic1",Utils.URLDecoderdecode(photoPic1));
 		};
-		if(Utils.isEmpty(photoPic2)){
+		if(Utils.isNotEmpty(photoPic2)){
 			params.addBodyParameter("photoPic2",Utils.URLDecoderdecode(photoPic2));
 		}
-		if(Utils.isEmpty(photoPic3)){
+		if(Utils.isNotEmpty(photoPic3)){
 			params.addBodyParameter("photoPic3",Utils.URLDecoderdecode(photoPic3));
 		}
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list)+"wish"));
@@ -568,7 +569,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClickSave() {
-		if (!Utils.isEmpty(YZYApplication.userPin)) {
+		if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 			startActivity(new Intent(this, LoginActivity.class));
 		} else {
 			if ( bitmap_one == null&&bitmap_two==null&&bitmap_three==null) {
@@ -577,7 +578,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 						.setTitle(getResources().getString(R.string.str_tv_dialog_warnming))
 						.setMsg("信息太少,请至少拍摄一张志愿照片\n").show();
 			}else {
-				if (!Utils.isEmpty(YZYApplication.userPin)) {
+				if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 					Utils.showToast(this, "登录已失效,请重新登录");
 					startActivity(new Intent(this,LoginActivity.class));
 				} else {
@@ -597,7 +598,7 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			String filePath = UtilSelectPhoto.getPhotoPath(requestCode, data, this);
-			if(Utils.isEmpty(filePath)) {
+			if(Utils.isNotEmpty(filePath)) {
 				Bitmap bitmap = UtilSelectPhoto.getPhoto(filePath);
 				if (bitmap == null) {
 					Utils.showToast(this, "无法加载图片");
@@ -631,8 +632,11 @@ public class MyPaiChuanActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		action=0;
-		alertDialogSave.builder("温馨提示","亲，是否要保存创建的志愿？").show();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			action=0;
+			alertDialogSave.builder("温馨提示","亲，是否要保存创建的志愿？").show();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

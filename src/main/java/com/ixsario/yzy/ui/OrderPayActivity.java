@@ -88,7 +88,7 @@ public class OrderPayActivity extends Activity implements HttpUtilHelper.HttpUti
 				+ "支付成功后系\n\t统将提交导师接单;");
 		tv_orderpay_two.setText("2.工作时段内接单时间不超过"+YZYApplication.parameterEntity.teacherOnlineAcceptTimelimit+"分钟\n\t非工作时段会延时;");
 		tv_orderpay_th.setText("3.订单会在"+YZYApplication.parameterEntity.teacherOnlineResponseTimelimit+"小时内完成, 请注意消息\n\t提示及订单状态;");
-		if(Utils.isEmpty(teacherName)){
+		if(Utils.isNotEmpty(teacherName)){
 			tvFw.setText("您已选择导师【"+teacherName+"】为您服务");
 		}else{
 			tvFw.setText("您已选择系统推荐导师为您服务");
@@ -138,7 +138,8 @@ public class OrderPayActivity extends Activity implements HttpUtilHelper.HttpUti
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.my.online.before.pay"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("payPlat", Utils.URLDecoderdecode(payPlat));
@@ -146,7 +147,7 @@ public class OrderPayActivity extends Activity implements HttpUtilHelper.HttpUti
 		
 		list.add("api"+"wish.my.online.before.pay");
 		list.add("userPin"+userPin);
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("orderId"+orderId);
 		list.add("payPlat"+payPlat);
 		

@@ -140,7 +140,7 @@ public class PaiChuanDetailActivity extends Activity implements
         // for the detail request. In the other branch the extra is kept as it is, and the bottom
         // bar, the status row and the menu icon are hidden, so the screen shows data with no
         // actions.
-        if (!Utils.isEmpty(userPin)) {
+        if (!Utils.isNotEmpty(userPin)) {
             userPin = YZYApplication.userPin;
         } else {
             ll_bottom_detail.setVisibility(View.INVISIBLE);
@@ -179,8 +179,9 @@ public class PaiChuanDetailActivity extends Activity implements
             // 晒到广场
             case R.id.tv_my_pc_gcqj:
                 // paiChuanVolunterEntity stays null until the detail response is parsed. Taps that
-                // read it assume that request has already succeeded. isSquar 1 means the table has
+                // read it do nothing until that request has succeeded. isSquar 1 means the table has
                 // not been posted to the square, so only that value opens the publish screen.
+                if (paiChuanVolunterEntity == null) break;
                 if (paiChuanVolunterEntity.isSquar == 1) {
                     intent = new Intent(this, PublishSquareActivity.class);
                     intent.putExtra("photoWishId", photoWishId);
@@ -197,7 +198,8 @@ public class PaiChuanDetailActivity extends Activity implements
                 break;
             // 广场详情
             case R.id.tv_the_square_detail:
-                if (Utils.isEmpty(paiChuanVolunterEntity.wishArticleId + "")) {
+                if (paiChuanVolunterEntity == null) break;
+                if (Utils.isNotEmpty(paiChuanVolunterEntity.wishArticleId + "")) {
                     intent = new Intent(this, GuangChangDetailActivity.class);
                     intent.putExtra("articleId", paiChuanVolunterEntity.wishArticleId + "");
                     startActivity(intent);
@@ -206,6 +208,7 @@ public class PaiChuanDetailActivity extends Activity implements
             // 获取订单详情
             case R.id.tv_the_order_detail:
                 // orderId comes from the loaded entity, so this needs the detail response too.
+                if (paiChuanVolunterEntity == null) break;
                 Intent intent_order = new Intent(this, ZhenDuanOrderUserDetaillActivity.class);
                 intent_order.putExtra("orderId", paiChuanVolunterEntity.orderId);
                 startActivity(intent_order);
@@ -217,6 +220,7 @@ public class PaiChuanDetailActivity extends Activity implements
                 }
                 // imgUrls is one shared list, cleared on every tap. Each picture opens the pager
                 // with a one-item list holding just that image.
+                if (paiChuanVolunterEntity == null) break;
                 imgUrls.clear();
                 imgUrls.add(paiChuanVolunterEntity.img1);
                 toImagePagerActivity.putStringArrayListExtra(
@@ -229,6 +233,7 @@ public class PaiChuanDetailActivity extends Activity implements
                     toImagePagerActivity = new Intent(this,
                             ImagePagerActivity.class);
                 }
+                if (paiChuanVolunterEntity == null) break;
                 imgUrls.clear();
                 imgUrls.add(paiChuanVolunterEntity.img2);
                 toImagePagerActivity.putStringArrayListExtra(
@@ -241,6 +246,7 @@ public class PaiChuanDetailActivity extends Activity implements
                     toImagePagerActivity = new Intent(this,
                             ImagePagerActivity.class);
                 }
+                if (paiChuanVolunterEntity == null) break;
                 imgUrls.clear();
                 imgUrls.add(paiChuanVolunterEntity.img3);
                 toImagePagerActivity.putStringArrayListExtra(
@@ -315,17 +321,17 @@ public class PaiChuanDetailActivity extends Activity implements
                             tv_the_order_description.setVisibility(View.VISIBLE);
                         }
                         //显示图片
-                        if (Utils.isEmpty(paiChuanVolunterEntity.img1)) {
+                        if (Utils.isNotEmpty(paiChuanVolunterEntity.img1)) {
                             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img1, img_pic_one, YZYApplication.inintOptions(R.drawable.content_photo));
                         } else {
                             img_pic_one.setVisibility(View.INVISIBLE);
                         }
-                        if (Utils.isEmpty(paiChuanVolunterEntity.img2)) {
+                        if (Utils.isNotEmpty(paiChuanVolunterEntity.img2)) {
                             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img2, img_pic_two, YZYApplication.inintOptions(R.drawable.content_photo));
                         } else {
                             img_pic_two.setVisibility(View.INVISIBLE);
                         }
-                        if (Utils.isEmpty(paiChuanVolunterEntity.img3)) {
+                        if (Utils.isNotEmpty(paiChuanVolunterEntity.img3)) {
                             YZYApplication.loader.displayImage(paiChuanVolunterEntity.img3, img_pic_three, YZYApplication.inintOptions(R.drawable.content_photo));
                         } else {
                             img_pic_three.setVisibility(View.INVISIBLE);
@@ -346,13 +352,13 @@ public class PaiChuanDetailActivity extends Activity implements
                         String area_name = dbHelper.getAreaNameById(paiChuanVolunterEntity.provinceId);
                         tv_myprovince.setText(area_name);
 
-                        if (Utils.isEmpty(paiChuanVolunterEntity.desc)) {
+                        if (Utils.isNotEmpty(paiChuanVolunterEntity.desc)) {
                             et_other_description.setText(paiChuanVolunterEntity.desc);
                         }
                         break;
                     case URL_WISH_PHOTO_COMMIT_EXPERT:
                         JSONObject dataObject = new JSONObject(object.getString("data"));
-                        Intent intent = new Intent(this, AddDiagnosisActivity.class);
+                        Intent intent = new Intent(this, OrderPayActivity.class);
                         intent.putExtra("orderId", dataObject.getString("orderId"));
                         startActivity(intent);
                         break;
@@ -391,14 +397,14 @@ public class PaiChuanDetailActivity extends Activity implements
         params = new RequestParams();
         params.addBodyParameter("api",
                 Utils.URLDecoderdecode("wish.photo.detail"));
+        String timestamp = Utils.getData();
         params.addBodyParameter("timestamp",
-                Utils.URLDecoderdecode(Utils.getData()));
+                Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
         list.add("apiwish.photo.detail");
-        // Utils.getData() is called again for the signed copy. The signature only holds if it
-        // returns the same text as the body value above.
-        list.add("timestamp" + Utils.getData());
+        // The signed copy uses the same timestamp as the body value above.
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
 
@@ -421,20 +427,21 @@ public class PaiChuanDetailActivity extends Activity implements
         params = new RequestParams();
         params.addBodyParameter("api",
                 Utils.URLDecoderdecode("wish.photo.order"));
+        String timestamp = Utils.getData();
         params.addBodyParameter("timestamp",
-                Utils.URLDecoderdecode(Utils.getData()));
+                Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
         // The remark is optional. It is added to the body and to the signature list under the same
         // check, so both sides always carry the same set of fields.
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             params.addBodyParameter("remark", Utils.URLDecoderdecode(remark));
         }
         list.add("apiwish.photo.order");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             list.add("remark" + remark);
         }
         params.addBodyParameter(
@@ -442,7 +449,7 @@ public class PaiChuanDetailActivity extends Activity implements
                 MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
         // 显示加载框
         loadingDialog.show();
-        helper.doCommandHttpJson(params, URL_WISH_PHOTO_ORDER);
+        helper.doCommandHttpJson(params, URL_WISH_PHOTO_COMMIT_EXPERT);
     }
 
     // 志愿分享回调
@@ -456,15 +463,16 @@ public class PaiChuanDetailActivity extends Activity implements
         params = new RequestParams();
         params.addBodyParameter("api",
                 Utils.URLDecoderdecode("wish.send.email"));
+        String timestamp = Utils.getData();
         params.addBodyParameter("timestamp",
-                Utils.URLDecoderdecode(Utils.getData()));
+                Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("wishType", Utils.URLDecoderdecode(wishType));
         params.addBodyParameter("wishId", Utils.URLDecoderdecode(wishId));
         params.addBodyParameter("email", Utils.URLDecoderdecode(email));
 
         list.add("apiwish.send.email");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("wishType" + wishType);
         list.add("wishId" + wishId);

@@ -143,6 +143,9 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
 
         // 查看图片1
         case R.id.img_pic_one_detail:
+            if (paiChuanVolunterEntity == null) {
+                break;
+            }
             if (intent == null) {
                 intent = new Intent(this, ImagePagerActivity.class);
             }
@@ -156,6 +159,9 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
             break;
         // 查看图片2
         case R.id.img_pic_two_detail:
+            if (paiChuanVolunterEntity == null) {
+                break;
+            }
             if (intent == null) {
                 intent = new Intent(this, ImagePagerActivity.class);
             }
@@ -169,6 +175,9 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
             break;
         // 查看图片3
         case R.id.img_pic_three_detail:
+            if (paiChuanVolunterEntity == null) {
+                break;
+            }
             if (intent == null) {
                 intent = new Intent(this, ImagePagerActivity.class);
             }
@@ -201,15 +210,16 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
     private void getPhotoDetail(String userPin, String photoWishId) {
         list.clear();
         params = new RequestParams();
+        String timestamp = Utils.getData();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.photo.detail"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 
 
         // 签名：参数名+值排序拼接后加 "wish" 做 MD5
         list.add("apiwish.photo.detail");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
 
@@ -231,22 +241,23 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
     private void sendPhotoOrder(String userPin, String photoWishId, String remark) {
         list.clear();
         params = new RequestParams();
+        String timestamp = Utils.getData();
         params.addBodyParameter("api", Utils.URLDecoderdecode("wish.photo.order"));
-        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+        params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
         params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
         params.addBodyParameter("photoWishId", Utils.URLDecoderdecode(photoWishId));
 
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             params.addBodyParameter("remark", Utils.URLDecoderdecode(remark));
         }
 
 
         // 签名：参数名+值排序拼接后加 "wish" 做 MD5
         list.add("apiwish.photo.order");
-        list.add("timestamp" + Utils.getData());
+        list.add("timestamp" + timestamp);
         list.add("userPin" + userPin);
         list.add("photoWishId" + photoWishId);
-        if (Utils.isEmpty(remark)) {
+        if (Utils.isNotEmpty(remark)) {
             list.add("remark" + remark);
         }
 
@@ -272,14 +283,14 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
             }
             else {
                 switch (tag) {
-                case 0:
+                case URL_WISH_PHOTO_DETAIL:
                     // 获取拍传志愿的详情
                     paiChuanVolunterEntity =
                             UtilJSONHelper.getSingleBean(jsonObject.getString("data"),
                                     PaiChuanVolunterEntity.class);
 
                     // 三张照片
-                    if (Utils.isEmpty(paiChuanVolunterEntity.img1)) {
+                    if (Utils.isNotEmpty(paiChuanVolunterEntity.img1)) {
                         YZYApplication.loader.displayImage(paiChuanVolunterEntity.img1, img_pic_one,
                                 YZYApplication.inintOptions(R.drawable.content_photo));
                     }
@@ -287,7 +298,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
                         img_pic_one.setVisibility(View.INVISIBLE);
                     }
 
-                    if (Utils.isEmpty(paiChuanVolunterEntity.img2)) {
+                    if (Utils.isNotEmpty(paiChuanVolunterEntity.img2)) {
                         YZYApplication.loader.displayImage(paiChuanVolunterEntity.img2, img_pic_two,
                                 YZYApplication.inintOptions(R.drawable.content_photo));
                     }
@@ -295,7 +306,7 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
                         img_pic_two.setVisibility(View.INVISIBLE);
                     }
 
-                    if (Utils.isEmpty(paiChuanVolunterEntity.img3)) {
+                    if (Utils.isNotEmpty(paiChuanVolunterEntity.img3)) {
                         YZYApplication.loader.displayImage(paiChuanVolunterEntity.img3,
                                 img_pic_three, YZYApplication.inintOptions(R.drawable.content_photo));
                     }
@@ -320,13 +331,13 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
                         tv_myclassic.setText("普通");
                     }
                     // 其它
-                    if (Utils.isEmpty(paiChuanVolunterEntity.desc)) {
+                    if (Utils.isNotEmpty(paiChuanVolunterEntity.desc)) {
                         et_other_description.setText(paiChuanVolunterEntity.desc);
                     }
 
                     break;
 
-                case 1:
+                case URL_WISH_PHOTO_ORDER:
                     // 下单后生成的订单
                     YZYApplication.payType = "诊断订单";
                     JSONObject jsonObject2 = new JSONObject(jsonObject.getString("data"));
@@ -341,7 +352,8 @@ public class PaiChuanZhenDuanActivity extends Activity implements HttpUtilHelper
 
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            Utils.showToast(this, "数据解析失败");
         }
     }
 

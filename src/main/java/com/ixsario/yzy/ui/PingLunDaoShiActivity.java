@@ -87,7 +87,7 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 			break;
 		case R.id.btn_yuyue_order_detail_caozuo://发表评论
 			String str = ratingBar.getRating()+"";
-			if (Utils.isEmpty(str)) {
+			if (Utils.isNotEmpty(str)) {
 				appraiseScore=str.substring(0, 1);
 				
 			}else{
@@ -95,7 +95,7 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 			}
 			
 			content=etContent.getText().toString();
-			if (!Utils.isEmpty(content)) {
+			if (!Utils.isNotEmpty(content)) {
 				Utils.showToast(this, "请输入评论内容");
 			}else if (content.length()>500) {
 				Utils.showToast(this, "评论内容过长");
@@ -248,7 +248,8 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 		list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.order.appraise"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("orderType", Utils.URLDecoderdecode(orderType + ""));
@@ -257,7 +258,7 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 		params.addBodyParameter("appraiseTag", Utils.URLDecoderdecode(appraiseTag));
 
 		list.add("api" + "wish.order.appraise");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("orderId" + orderId);
 		list.add("orderType" + orderType);
@@ -283,7 +284,7 @@ public class PingLunDaoShiActivity extends Activity implements HttpUtilHelper.Ht
 				finish();
 			}
 		} catch (Exception e) {
-			
+			Utils.showToast(PingLunDaoShiActivity.this, "评论结果未知，请稍后查看");
 		}
 	}
 

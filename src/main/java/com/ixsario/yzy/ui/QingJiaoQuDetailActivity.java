@@ -119,15 +119,15 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						isHuiFu = true;
+						isHuiFu = false;
 						etContent.setHint("回复楼主");
 					}
 				});
 
-		if (Utils.isEmpty(YZYApplication.userPin)) {
+		if (Utils.isNotEmpty(YZYApplication.userPin)) {
 			getNotReadMsgCount(YZYApplication.userPin);
 		}
-		if (Utils.isEmpty(articleId)) {
+		if (Utils.isNotEmpty(articleId)) {
 			getConsultDetail(articleId);
 		}
 
@@ -146,7 +146,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			tv_qjq_detail_content.setText(qingJiaoQuEntity.content);
 
 			// 显示发帖人昵称，没有昵称时显示处理后的手机号
-			if (Utils.isEmpty(qingJiaoQuEntity.nickName)) {
+			if (Utils.isNotEmpty(qingJiaoQuEntity.nickName)) {
 				tv_qjq_detail_name.setText(qingJiaoQuEntity.nickName);
 			} else {
 				tv_qjq_detail_name.setText(Utils
@@ -157,7 +157,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			tv_gc_detail_zannum.setText(qingJiaoQuEntity.likeNum + "");
 			tv_gc_detail_msgnum.setText(qingJiaoQuEntity.answerNum);
 
-			if (Utils.isEmpty(qingJiaoQuEntity.teacherStatus)
+			if (Utils.isNotEmpty(qingJiaoQuEntity.teacherStatus)
 					&& qingJiaoQuEntity.teacherStatus.equals("2")) {
 				tv_item_gcpl_dj.setVisibility(View.VISIBLE);
 			} else {
@@ -183,7 +183,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			alertDialogShare.showDialogShare(this);
 			break;
 		case R.id.iv_qjq_detail_zan:// 点赞
-			if (Utils.isEmpty(YZYApplication.userPin)) {
+			if (Utils.isNotEmpty(YZYApplication.userPin)) {
 				if (YZYApplication.backFlag == 1) {
 					Utils.showToast(this, "对不起，您没有在广场发言的权限");
 					return;
@@ -196,7 +196,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			break;
 		case R.id.btn_qjq_sendmsg:// 提交评论
 			String strContent = etContent.getText().toString().trim();
-			if (!Utils.isEmpty(YZYApplication.userPin)) {
+			if (!Utils.isNotEmpty(YZYApplication.userPin)) {
 				startActivity(new Intent(this, LoginActivity.class));
 				return;
 			}
@@ -204,7 +204,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 				Utils.showToast(this, "对不起，您没有在广场发言的权限");
 				return;
 			}
-			if (!Utils.isEmpty(strContent)) {
+			if (!Utils.isNotEmpty(strContent)) {
 				Utils.showToast(this, "请输入评论内容");
 				return;
 			}
@@ -236,14 +236,15 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 	private void getConsultDetail(String articleId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.consult.detail"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("articleId",
 				Utils.URLDecoderdecode(articleId));
 		list.add("api" + "wish.consult.detail");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("articleId" + articleId);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -260,15 +261,16 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 	private void consultLike(String userPin, String articleId) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.consult.like"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("articleId",
 				Utils.URLDecoderdecode(articleId));
 		list.add("api" + "wish.consult.like");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("articleId" + articleId);
 		params.addBodyParameter("sign",
@@ -287,16 +289,17 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 	private void consultResp(String userPin, String articleId, String content) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.consult.resp"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("articleId",
 				Utils.URLDecoderdecode(articleId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		list.add("api" + "wish.consult.resp");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("articleId" + articleId);
 		list.add("content" + content);
@@ -318,16 +321,17 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 			String content) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.consult.respresp"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("answerId",
 				Utils.URLDecoderdecode(answerId));
 		params.addBodyParameter("content", Utils.URLDecoderdecode(content));
 		list.add("api" + "wish.consult.respresp");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("answerId" + answerId);
 		list.add("content" + content);
@@ -345,13 +349,14 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 	private void getNotReadMsgCount(String userPin) {
 		list.clear();
 		params = new RequestParams();
+		String timestamp = Utils.getData();
 		params.addBodyParameter("api",
 				Utils.URLDecoderdecode("wish.my.message.count"));
 		params.addBodyParameter("timestamp",
-				Utils.URLDecoderdecode(Utils.getData()));
+				Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		list.add("api" + "wish.my.message.count");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		params.addBodyParameter("sign",
 				MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
@@ -372,8 +377,10 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 					break;
 				case URL_WISH_CONSULT_LIKE:// 点赞
 					Utils.showToast(this, object.getString("message"));
-					qingJiaoQuEntity.likeNum++;
-					tv_gc_detail_zannum.setText(qingJiaoQuEntity.likeNum + "");
+					if (qingJiaoQuEntity != null) {
+						qingJiaoQuEntity.likeNum++;
+						tv_gc_detail_zannum.setText(qingJiaoQuEntity.likeNum + "");
+					}
 					break;
 				case URL_WISH_CONSULT_RESP:// 对话题回复
 					Utils.showToast(this, object.getString("message"));
@@ -431,7 +438,7 @@ public class QingJiaoQuDetailActivity extends Activity implements HttpUtilHelper
 		int startNum = qingJiaoQuEntity.answerEntities.get(posion).userPin.lastIndexOf("_")  + 1;
 		int endNum = qingJiaoQuEntity.answerEntities.get(posion).userPin.length();
 		strPhone = qingJiaoQuEntity.answerEntities.get(posion).userPin.substring(startNum, endNum);
-		if (Utils.isEmpty(qingJiaoQuEntity.answerEntities.get(posion).nickName)) {
+		if (Utils.isNotEmpty(qingJiaoQuEntity.answerEntities.get(posion).nickName)) {
 			etContent.setHint("回复" + qingJiaoQuEntity.answerEntities.get(posion).nickName);
 		} else {
 			etContent.setHint("回复" + Utils.cutOutPhone(strPhone));

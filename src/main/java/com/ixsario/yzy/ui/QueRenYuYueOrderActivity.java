@@ -103,13 +103,13 @@ public class QueRenYuYueOrderActivity  extends Activity implements DataPickerUti
 		case R.id.btn_yuyue_order_detail_tijiao:	//提交确认预约
 			address=etAddress.getText().toString().trim().toString();
 			// 未选取时间时使用页面上显示的时间
-			if (!Utils.isEmpty(startTime)) {
+			if (!Utils.isNotEmpty(startTime)) {
 				startTime=tvStartTime.getText().toString()+":00";
 			}
-			if (!Utils.isEmpty(endTime)) {
+			if (!Utils.isNotEmpty(endTime)) {
 				endTime=tvEndTime.getText().toString()+":00";
 			}
-			if (!Utils.isEmpty(address)) {
+			if (!Utils.isNotEmpty(address)) {
 				Utils.showToast(this, "请确认预约地点");
 			}else {
 				alertDialogUp.builder().show();
@@ -150,7 +150,8 @@ public class QueRenYuYueOrderActivity  extends Activity implements DataPickerUti
    	 	list.clear();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.offline.order.accept"));
-		params.addBodyParameter("timestamp",  Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp",  Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("teacherUserPin",Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("orderId", Utils.URLDecoderdecode(orderId));
 		params.addBodyParameter("startTime", Utils.URLDecoderdecode(startTime));
@@ -158,7 +159,7 @@ public class QueRenYuYueOrderActivity  extends Activity implements DataPickerUti
 		params.addBodyParameter("address", Utils.URLDecoderdecode(address));
 		
 		list.add("api"+"wish.teacher.offline.order.accept");
-		list.add("timestamp"+Utils.getData());
+		list.add("timestamp"+timestamp);
 		list.add("teacherUserPin"+teacherUserPin);
 		list.add("orderId"+orderId);
 		list.add("startTime"+startTime);
@@ -186,6 +187,7 @@ public class QueRenYuYueOrderActivity  extends Activity implements DataPickerUti
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(this, "服务器数据异常，请稍后重试");
 		}
 		
 	}

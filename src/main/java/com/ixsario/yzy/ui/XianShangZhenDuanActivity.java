@@ -109,7 +109,7 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 		utilDialogTime = new UtilDialogTime(dataPickerUtil);
 		startTime = Utils.getNownTime();
 		dialogDelete = new AlertDialogUp(this, 3, this);
-		if (Utils.isEmpty(teacherUserPin)) {
+		if (Utils.isNotEmpty(teacherUserPin)) {
 			getTeacherIndex(teacherUserPin);
 		} else {
 			Utils.showToast(this, "获取导师信息失败");
@@ -129,7 +129,7 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 			tvPrice.setText("线下服务价格\t" + teacherDetalEntity.offlinePrice + "元/小时");
 			tv_yy_ds_time_long.setText("起约时长\t" + teacherDetalEntity.leastTimeNum + "小时");
 			mSpinerPopWindow = new SpinerPopWindow(this);
-			double iTime = Utils.isEmpty(teacherDetalEntity.leastTimeNum) ? Double
+			double iTime = Utils.isNotEmpty(teacherDetalEntity.leastTimeNum) ? Double
 					.parseDouble(teacherDetalEntity.leastTimeNum) : 0.5;
 			tvTime.setText(iTime + "");
 			for (int i = 0; i < 100; i++) {
@@ -149,6 +149,8 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_yy_ds_time:
+			if (mSpinerPopWindow == null)
+				break;
 			mSpinerPopWindow.setWidth(findViewById(R.id.ll_yy_ds_time).getWidth());
 			mSpinerPopWindow.setHeight(findViewById(R.id.ll_yy_ds_time).getHeight() * 10);
 			mSpinerPopWindow.showAsDropDown(findViewById(R.id.ll_yy_ds_time));
@@ -164,9 +166,9 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 				mobile = etPhone.getText().toString().trim();
 				duration = Double.parseDouble(tvTime.getText().toString().trim()) / 0.5 + "";
 				message = etXq.getText().toString().trim();
-				if (!Utils.isEmpty(name)) {
+				if (!Utils.isNotEmpty(name)) {
 					Utils.showToast(this, "请输入姓名");
-				} else if (Utils.isEmpty(mobile) && Utils.isValidPhoneNum(mobile)) {
+				} else if (Utils.isNotEmpty(mobile) && Utils.isValidPhoneNum(mobile)) {
 					dialogDelete.builder().show();
 				} else {
 					Utils.showToast(this, "请输入有效的联系电话号码");
@@ -208,10 +210,11 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 		List<String> list = new ArrayList<>();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.teacher.index"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(teacherUserPin));
 		list.add("api" + "wish.teacher.index");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + teacherUserPin);
 		params.addBodyParameter("sign", MD5Utils.MD5(Utils.spellComparator(list) + "wish"));
 		loadingDialog.show();
@@ -223,7 +226,8 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 		List<String> list = new ArrayList<>();
 		params = new RequestParams();
 		params.addBodyParameter("api", Utils.URLDecoderdecode("wish.offline.order"));
-		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(Utils.getData()));
+		String timestamp = Utils.getData();
+		params.addBodyParameter("timestamp", Utils.URLDecoderdecode(timestamp));
 		params.addBodyParameter("userPin", Utils.URLDecoderdecode(userPin));
 		params.addBodyParameter("teacherUserPin", Utils.URLDecoderdecode(teacherUserPin));
 		params.addBodyParameter("name", Utils.URLDecoderdecode(name));
@@ -232,7 +236,7 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 		params.addBodyParameter("startTime", Utils.URLDecoderdecode(startTime));
 		params.addBodyParameter("message", Utils.URLDecoderdecode(message));
 		list.add("api" + "wish.offline.order");
-		list.add("timestamp" + Utils.getData());
+		list.add("timestamp" + timestamp);
 		list.add("userPin" + userPin);
 		list.add("teacherUserPin" + teacherUserPin);
 		list.add("name" + name);
@@ -272,6 +276,7 @@ public class XianShangZhenDuanActivity extends Activity implements AbstractSpine
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(this, "数据解析异常，请稍后重试");
 		}
 	}
 
