@@ -34,7 +34,7 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 	private List<String> list=new ArrayList<String>();
 	private RequestParams params;
 	private String versionName;
-	private AlertDialogUp dialogDelete;
+	private AlertDialogUp dialogUp;
 	public static int isImpose=0;
 	private boolean isSkipped;
 	@Override
@@ -124,8 +124,8 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 					 String versionAndroid=data_object.getString("versionAndroid");
 					 isImpose=data_object.getInt("isImpose");
 					 if(compareVersion(versionAndroid, versionName)>0){
-						 dialogDelete = new AlertDialogUp(this,isImpose,this);
-						 dialogDelete.builder().setCancelable(false).show();
+						 dialogUp = new AlertDialogUp(this,isImpose,this);
+						 dialogUp.builder().setCancelable(false).show();
 					}else {
 						if(Utils.isNotEmpty(YZYApplication.phone) && Utils.isNotEmpty(YZYApplication.pwd)){
 							wishLogin(YZYApplication.phone, YZYApplication.pwd);
@@ -242,7 +242,7 @@ public class SplashActivity extends Activity implements HttpUtilHelper.HttpUtilH
 	}
 	@Override
 	public void cancel() {
-		dialogDelete.dismiss();
+		dialogUp.dismiss();
 		if(isImpose==1){
 			finish();
 		}else if (isImpose==2) {
