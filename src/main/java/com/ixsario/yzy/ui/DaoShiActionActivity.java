@@ -483,9 +483,7 @@ public class DaoShiActionActivity extends Activity implements View.OnClickListen
 						myVolunteers.add(UtilJSONHelper.getSingleBean(wishList.getString(i), MyVolunteer.class));
 					}
 					//myVolunteers数据有了之后，给adapter填充数据。
-					if(myVolunteers != null){
-						alertDialogList.setAdapter(myVolunteers);
-					}
+					alertDialogList.setAdapter(myVolunteers);
 					break;
 				//获取未读消息
 				case URL_WISH_NOT_READ_MSG_COUNT:

@@ -838,10 +838,8 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 					getOfflineOrderList(YZYApplication.userPin, 1, indexOrderY, pageSize, false);
 					JSONArray orderZdArray = object.getJSONArray("data");
 					totalZd = object.getInt("total");
-					if (orderZdArray.length() > 0 || indexOrderZ == 1) {
-						if (indexOrderZ == 1) {
-							orderZhenDuanEntities.clear();
-						}
+					if (indexOrderZ == 1) {
+						orderZhenDuanEntities.clear();
 					}
 					for (int i = 0; i < orderZdArray.length(); i++) {
 						orderZhenDuanEntities.add(UtilJSONHelper.getSingleBean(orderZdArray.getString(i), OrderZhenDuanEntity.class));
@@ -857,10 +855,8 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 					dialog.dismiss();
 					JSONArray orderYdArray = object.getJSONArray("data");
 					totalYy = object.getInt("total");
-					if (orderYdArray.length() > 0 || indexOrderY == 1) {
-						if (indexOrderY == 1) {
-							orderYuYueEntities.clear();
-						}
+					if (indexOrderY == 1) {
+						orderYuYueEntities.clear();
 					}
 					for (int i = 0; i < orderYdArray.length(); i++) {
 						orderYuYueEntities.add(UtilJSONHelper.getSingleBean(orderYdArray.getString(i), OrderYuYueEntity.class));
@@ -893,15 +889,11 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 				case URL_WISH_MY_WISH_LIST:
 					getMyConsultList(YZYApplication.userPin, indexGc, pageSize, false);
 					JSONArray wishList = object.getJSONArray("data");
-					if (myVolunteers != null) {
-						myVolunteers.clear();
-					}
+					myVolunteers.clear();
 					for (int i = 0; i < wishList.length(); i++) {
 						myVolunteers.add(UtilJSONHelper.getSingleBean(wishList.getString(i), MyVolunteer.class));
 					}
-					if (myVolunteers != null) {
-						volunteerAdapter.notifyDataSetChanged();
-					}
+					volunteerAdapter.notifyDataSetChanged();
 
 					break;
 
@@ -916,9 +908,7 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 					for (int i = 0; i < gcArray.length(); i++) {
 						qingJiaoQuEntities.add(UtilJSONHelper.getSingleBean(gcArray.getString(i), QingJiaoQuEntity.class));
 					}
-					if (qingJiaoQuEntities != null) {
-						GuagnChangAdapter.notifyDataSetChanged();
-					}
+					GuagnChangAdapter.notifyDataSetChanged();
 					if (totalGc == qingJiaoQuEntities.size()) {
 						lv_msg.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
@@ -961,9 +951,7 @@ public class DaoShiCenterActivity extends Activity implements View.OnClickListen
 					for (int i = 0; i < zyhArray.length(); i++) {
 						ziYunHuiEntities.add(UtilJSONHelper.getSingleBean(zyhArray.getString(i), QingJiaoQuEntity.class));
 					}
-					if (ziYunHuiEntities != null) {
-						zyhGuagnChangAdapter.notifyDataSetChanged();
-					}
+					zyhGuagnChangAdapter.notifyDataSetChanged();
 					if (totalZyh == ziYunHuiEntities.size()) {
 						lv_zyh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {

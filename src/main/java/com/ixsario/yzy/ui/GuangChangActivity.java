@@ -702,10 +702,8 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
                 case URL_WISH_ARTICLE_LIST:
                     totalZyj = object.getInt("total");
                     JSONArray dataArray = object.getJSONArray("data");
-                    if (dataArray != null) {
-                        if (indexZyh == 1) {
-                            ziYuanHuiEntities.clear();
-                        }
+                    if (indexZyh == 1) {
+                        ziYuanHuiEntities.clear();
                     }
                     for (int i = 0; i < dataArray.length(); i++) {
                         ZiYuanHuiEntity entitie = UtilJSONHelper.getSingleBean(dataArray.getString(i),
@@ -729,10 +727,8 @@ public class GuangChangActivity extends Activity implements View.OnClickListener
                 case URL_WISH_CONSULT_LIST:
                     totalQjq = object.getInt("total");
                     JSONArray array = object.getJSONArray("data");
-                    if (array != null) {
-                        if (indexQjq == 1) {
-                            qingJiaoQuEntities.clear();// 先清理掉之前的数据
-                        }
+                    if (indexQjq == 1) {
+                        qingJiaoQuEntities.clear();// 先清理掉之前的数据
                     }
                     for (int i = 0; i < array.length(); i++) {
                         QingJiaoQuEntity entity = UtilJSONHelper.getSingleBean(array.getString(i),

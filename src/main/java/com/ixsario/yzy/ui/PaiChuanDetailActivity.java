@@ -47,8 +47,6 @@ public class PaiChuanDetailActivity extends Activity implements
         AlertDialogShare.OnClickAlertDialogListener, AbstractSpinerAdapter.IOnItemSelectListener {
     // 拍传上传志愿表详情
     private static final int URL_WISH_PHOTO_DETAIL = 0;
-    // 提交拍传订单
-    private static final int URL_WISH_PHOTO_ORDER = 1;
     // 提交至专家
     private static final int URL_WISH_PHOTO_COMMIT_EXPERT = 2;
     // 发送邮件
