@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.gson.Gson;
+import com.ixsario.yzy.adapter.ZhenDuanOrderPingLunAdapter;
 import com.ixsario.yzy.command.YZYApplication;
 import com.ixsario.yzy.entity.ParameterEntity;
 import com.ixsario.yzy.ui.*;
@@ -182,6 +183,21 @@ public class OrderJobsTest extends Host {
 		DaoShiOrderDetailActivity t = open(DaoShiOrderDetailActivity.class, in(DaoShiOrderDetailActivity.class, "orderId", o.s("orderId")));
 		assertEquals("第三志愿换成哪所更稳？", text(t, R.id.tv_zd_order_twnr));
 		assertEquals("回复", text(t, R.id.btn_sqjd));
+	}
+
+	@Test
+	public void E9_commentRowButtons() {
+		final int[] asked = { 0 };
+		ZhenDuanOrderPingLunAdapter ad = new ZhenDuanOrderPingLunAdapter(app, new ZhenDuanOrderPingLunAdapter.OnZhenDuanOrderListener() {
+			public void onZhuiJiaTiWen() {
+				asked[0]++;
+			}
+
+			public void onZhuiJiaPingLun() {
+			}
+		});
+		ad.getView(0, null, null).findViewById(R.id.btn_item_order_pinglun_tiwen).performClick();
+		assertEquals(1, asked[0]);
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class ZhenDuanOrderPingLunAdapter extends BaseAdapter {
 			viewHolder.tvHTime = (TextView) convertView.findViewById(R.id.tv_item_order_pinglun_dstime);
 			viewHolder.tvHuiFu = (TextView) convertView.findViewById(R.id.tv_item_order_pinglun_hf);
 			viewHolder.rl_itme = (RelativeLayout) convertView.findViewById(R.id.rl_itme);
+			viewHolder.btnTiWen = (Button) convertView.findViewById(R.id.btn_item_order_pinglun_tiwen);
+			viewHolder.btnPingLun = (Button) convertView.findViewById(R.id.btn_item_order_pinglun_pinglun);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
