@@ -350,6 +350,10 @@ public class WishJobsTest extends Host {
 		as("13800000006");
 		String pin = YZYApplication.userPin;
 		assertNull(tool());
+		click(open(DaoShiOrderListActivity.class), R.id.rl_daoshi_tool);
+		click(dialog().findViewById(R.id.tv_share_now));
+		assertTrue(dialog().findViewById(R.id.tv_share_qqhy).isShown());
+		tool();
 		Dialog tool = dialog();
 		click(tool.findViewById(R.id.tv_share_now));
 		click(dialog().findViewById(R.id.tv_share_qqhy));

@@ -110,6 +110,7 @@ public class DaoShiOrderListActivity extends Activity implements AdapterView.OnI
 		baseUiListener = new BaseUiListener(this);
 		utilHelper = new HttpUtilHelper(this, this);
 		loadingDialog = new LoadingDialog(this);
+		alertDialogShare = new AlertDialogShare(this, this);
 		onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
