@@ -340,7 +340,7 @@ public class SelectProvinceActivity extends Activity implements View.OnClickList
 			if(hasSelectedBest()){
 				clickCount[i]++;
 			}
-			if(hasSelectedBetter()){
+			if(clickCount[i]==2&&hasSelectedBetter()){
 				clickCount[i]++;
 			}
 		}
